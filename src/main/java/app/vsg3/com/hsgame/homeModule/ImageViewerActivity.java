@@ -1,0 +1,27 @@
+package app.vsg3.com.hsgame.homeModule;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import app.vsg3.com.hsgame.R;
+
+public class ImageViewerActivity extends FragmentActivity {
+
+    /**
+     * Intent extra keys; callers starting this activity must use these exact strings.
+     */
+    public static final String EXTRA_OFFSET = "offset";
+    public static final String EXTRA_URLS = "urls";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.image_viewer_layout);
+        initPager();
+    }
+
+    private void initPager() {
+
+    }
+
+}

@@ -1,0 +1,78 @@
+package app.vsg3.com.velverix.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.vsg3.com.velverix.VelveRixApplication;
+import app.vsg3.com.velverix.R;
+import app.vsg3.com.velverix.ui.activity.MainActivity;
+import app.vsg3.com.velverix.util.UserStore;
+
+/**
+ * 引导页面的fragment
+ */
+public class LeadConFragment extends Fragment implements View.OnClickListener{
+
+    private static final String POSITION_KEY = "position";
+
+    // View to hold this fragment page.
+    private View rootView;
+    private int position;
+
+    public static LeadConFragment newInstance(int position){
+
+        LeadConFragment leadConFragment = new LeadConFragment();
+
+        // Create Bundle for position.
+        Bundle bundleArguments = new Bundle();
+        bundleArguments.putInt(POSITION_KEY, position);
+
+        leadConFragment.setArguments(bundleArguments);
+        return leadConFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle arguments = getArguments();
+        this.position = arguments.getInt(POSITION_KEY);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * 分别加载不同页面的view
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(position, container, false);
+
+        if (position == R.layout.lead_con_05_layout) {
+
+            Button button = (Button)rootView.findViewById(R.id.lead_load_button1);
+
+            button.setOnClickListener(this);
+
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserStore.setLoggedIn(VelveRixApplication.getAppContext(), Boolean.valueOf(false));
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        startActivity(intent);
+        getActivity().finish();
+    }
+}

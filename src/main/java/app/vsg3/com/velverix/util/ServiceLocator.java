@@ -1,0 +1,43 @@
+package app.vsg3.com.velverix.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.vsg3.com.velverix.R;
+import app.com.velverix.download.DownloadService;
+
+public class ServiceLocator {
+
+	private static ServiceLocator instance;
+	private AlertDialog dialog;
+	
+	
+	private ServiceLocator() { }
+	
+	public static ServiceLocator getInstance() {
+		if (instance == null) 
+			instance = new ServiceLocator();
+		return instance;
+	}
+	
+	public void show(Context context) {
+		if (dialog == null) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setMessage(R.string.attention);
+			builder.setMessage(R.string.request_GPRS);
+			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					DownloadService.setDownloading(true);
+				}
+			});
+			builder.setNegativeButton(R.string.cancel, null);
+			dialog = builder.create();
+			dialog.show();
+		} else if (!dialog.isShowing()) {
+			dialog.show();
+		}
+	}
+
+}
