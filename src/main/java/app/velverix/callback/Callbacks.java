@@ -1,6 +1,6 @@
 package app.velverix.callback;
 
-import app.vsg3.com.hsgame.bean.ResponseBaseBean;
+import app.vsg3.com.velverix.bean.ResponseBaseBean;
 
 import java.util.ArrayList;
 

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import app.vsg3.com.hsgame.R;
 import app.com.hsgame.network.NetworkStateManager;
-import app.vsg3.com.hsgame.util.ServiceLocator;
-import app.vsg3.com.hsgame.util.UserStore;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
-import app.vsg3.com.hsgame.homeModule.listeners.IntentCallback;
+import app.vsg3.com.velverix.util.ServiceLocator;
+import app.vsg3.com.velverix.util.UserStore;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.homeModule.listeners.IntentCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DownloadManager {
 
 
     public void initialize(Context context) {
-        ServiceLocator.getInstance().init(context);
+        ServiceLocator.getInstance().show(context);
     }
 
     ServiceConnection serviceConnection = new ServiceConnection() {
@@ -124,7 +124,7 @@ public class DownloadManager {
         String download_url = bean.getDownload_url();
         String filename = bean.getPackage_name();
         // store the bean
-        UserStore.saveBean(bean);
+        UserStore.saveDownBean(bean);
         // whether download is allowed in some network state
         NetworkStateManager networkStateManager = NetworkStateManager.getInstance();
         if (networkStateManager.isVifi() && !networkStateManager.isVifiAuthorized()) { // need to check access and vifi is not allowed

@@ -10,9 +10,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.UserStore;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.UserStore;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -310,7 +310,7 @@ public class DownloadService extends Service {
      */
     private void startDownload(String download_id) {
         //1:从本地存储中取出游戏信息
-        HomeAppDownBean bean = UserStore.getBean(download_id);
+        HomeAppDownBean bean = UserStore.getDownBean(download_id);
         //2:调用启动Apk的Util，如果已经安装则启动，如果没有则安装
         if (bean != null) {
             AppUtils.openOrInstallApk(this, download_id, bean.getDownload_url(), bean.getPackage_name());

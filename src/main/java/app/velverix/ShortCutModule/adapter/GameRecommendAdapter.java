@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.ImageLoader;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
-import app.vsg3.com.hsgame.homeModule.listeners.GameDetailClickListener;
-import app.vsg3.com.hsgame.homeModule.myView.customprogressbar.BaseProgressBar;
-import app.vsg3.com.hsgame.homeModule.myView.customprogressbar.BaseProgressBar.ProgressStatus;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.ImageLoader;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.homeModule.listeners.GameDetailClickListener;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar.ProgressStatus;
 
-import download.DownloadManager;
+import app.vsg3.com.hsgame.network.DownloadManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +83,7 @@ public class GameRecommendAdapter extends BaseAdapter {
     }
 
     private void bindItem(final ViewHolder holder, final HomeAppDownBean bean) {
-        ImageLoader.loadImage(context, holder.icon, bean.getPic());
+        ImageLoader.display(context, holder.icon, bean.getPic());
         holder.icon.setOnClickListener(new GameDetailClickListener(context, bean));
 
         holder.progressBar.setOnClickListener(new View.OnClickListener()
@@ -119,13 +119,13 @@ public class GameRecommendAdapter extends BaseAdapter {
         switch (progressBar.getStatus())
         {
             case CANCEL:
-                downloadManager.cancelDownload(bean.getDownload_url());
+                downloadManager.cancel(bean.getDownload_url());
                 break;
             case DONE:
-                downloadManager.startDownload(bean.getDownload_url(), bean.getGame_name(), bean.getDescription(), bean.getPackage_name());
+                downloadManager.download(bean.getDownload_url(), bean.getGame_name(), bean.getDescription(), bean.getPackage_name());
                 break;
             case READY:
-                downloadManager.startDownload(bean.getDownload_url(), bean.getGame_name(), bean.getDescription(), bean.getPackage_name());
+                downloadManager.download(bean.getDownload_url(), bean.getGame_name(), bean.getDescription(), bean.getPackage_name());
                 break;
             default:
                 break;

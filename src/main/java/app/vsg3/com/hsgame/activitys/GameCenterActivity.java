@@ -19,13 +19,13 @@ import android.widget.RelativeLayout;
 
 import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.adapter.DownloadListAdapter;
-import app.vsg3.com.hsgame.bean.RspGameCenTabBean;
+import app.vsg3.com.velverix.adapter.DownloadListAdapter;
+import app.vsg3.com.velverix.bean.RspGameCenTabBean;
 import app.velverix.callback.Callbacks;
 import app.vsg3.com.hsgame.config.AppConfig;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.com.hsgame.network.ServerDataManager;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.util.JsonParser;
 import app.velverix.json.widget.LoadingViewHelper;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class GameCenterActivity extends Activity implements View.OnClickListener
 					handler.post(new ResultRunnable(message));
 				}
 				else {
-					RspGameCenTabBean object = JsonParser.parse(response, RspGameCenTabBean.class);
+					RspGameCenTabBean object = JsonParser.fromJson(response, RspGameCenTabBean.class);
 					if (RspGameCenTabBean.check(object) > 0)
 					{
 						games = object.getData().getList();
@@ -229,7 +229,7 @@ public class GameCenterActivity extends Activity implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (adapter != null)
-				adapter.onDownloadBroadcast(context, intent);
+				adapter.onReceive(context, intent);
 		}
 
 	}

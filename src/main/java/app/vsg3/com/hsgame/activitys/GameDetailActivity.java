@@ -29,31 +29,31 @@ import android.widget.TextView;
 import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.hsgame.R;
 import app.vsg3.com.hsgame.config.AppConfig;
-import app.vsg3.com.hsgame.adapter.GameDetailViewPagerAdapter;
-import app.vsg3.com.hsgame.adapter.HotGiftAdapter;
-import app.vsg3.com.hsgame.adapter.HorizontalDownloadAdapter;
-import app.vsg3.com.hsgame.adapter.NewsAdapter;
-import app.vsg3.com.hsgame.bean.RspDetailBeanNewsItem;
-import app.vsg3.com.hsgame.bean.RspGameDetailBean;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
-import app.vsg3.com.hsgame.homeModule.beans.HomeHotGiftBean;
-import app.vsg3.com.hsgame.homeModule.myView.ListViewForScrollView;
-import app.vsg3.com.hsgame.homeModule.myView.customprogressbar.BaseProgressBar;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.ImageLoader;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.adapter.GameDetailViewPagerAdapter;
+import app.vsg3.com.velverix.adapter.HotGiftAdapter;
+import app.vsg3.com.velverix.adapter.HorizontalDownloadAdapter;
+import app.vsg3.com.velverix.adapter.NewsAdapter;
+import app.vsg3.com.velverix.bean.RspDetailBeanNewsItem;
+import app.vsg3.com.velverix.bean.RspGameDetailBean;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.homeModule.beans.HomeHotGiftBean;
+import app.vsg3.com.velverix.homeModule.myView.ListViewForScrollView;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.ImageLoader;
+import app.vsg3.com.velverix.util.JsonParser;
 import app.velverix.json.widget.LoadingViewHelper;
 import app.velverix.callback.Callbacks;
 import app.com.hsgame.network.ServerDataManager;
 import app.com.hsgame.download.FileService;
-import downloader.DownloadManager;
+import app.vsg3.com.hsgame.network.DownloadManager;
 
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.c_2;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.List;
 import java.util.Map;
@@ -192,7 +192,7 @@ public class GameDetailActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				j media = new j(GameDetailActivity.this,
+				UMImage media = new UMImage(GameDetailActivity.this,
 						gameDetail.getDownload_ewm());
 				new ShareAction((Activity) context)
 						.setDisplayList(AppConfig.shareChannels)
@@ -427,7 +427,7 @@ public class GameDetailActivity extends Activity implements
 		describeDownloadView.setVisibility(View.GONE);
 		describeNormalView.setVisibility(View.VISIBLE);
 		verticalProgressBar.setMax(100);
-		if (AppUtils.isAppInstalled(context, bean.getPackage_name())) {
+		if (AppUtils.isPackageInstalled(context, bean.getPackage_name())) {
 			downloadButton.setStatus(BaseProgressBar.ProgressStatus.DONE);
 
 		} else {
@@ -439,7 +439,7 @@ public class GameDetailActivity extends Activity implements
 
 	private void loadCover(ImageView view,
 			RspGameDetailBean.GameDetailBean.DetailOneItemBean bean) {
-		ImageLoader.displayImage(context, view, bean.getPic());
+		ImageLoader.display(context, view, bean.getPic());
 	}
 
 	private void onDownloadClick(
@@ -450,14 +450,14 @@ public class GameDetailActivity extends Activity implements
 		if (downloadId != null && downloadUrl != null) {
 			switch (downloadButton.getStatus()) {
 			case READY:
-				downloadManager.startDownload(downloadUrl, bean.getGame_name(),
+				downloadManager.download(downloadUrl, bean.getGame_name(),
 						bean.getDescription(), bean.getPackage_name());
 				break;
 			case CANCEL:
-				downloadManager.cancelDownload(downloadUrl);
+				downloadManager.cancel(downloadUrl);
 				break;
 			case DONE:
-				downloadManager.startDownload(downloadUrl,
+				downloadManager.download(downloadUrl,
 						bean.getGame_name(), bean.getDescription(),
 						bean.getPackage_name());
 				break;
@@ -537,18 +537,18 @@ public class GameDetailActivity extends Activity implements
 
 	UMShareListener shareListener = new UMShareListener() {
 		@Override
-		public void onResult(c_2 platform) {
+		public void onResult(SHARE_MEDIA platform) {
 
 			log("分享成功");
 		}
 
 		@Override
-		public void onError(c_2 platform, Throwable t) {
+		public void onError(SHARE_MEDIA platform, Throwable t) {
 			log("分享失败");
 		}
 
 		@Override
-		public void onCancel(c_2 platform) {
+		public void onCancel(SHARE_MEDIA platform) {
 			log("分享取消");
 
 		}

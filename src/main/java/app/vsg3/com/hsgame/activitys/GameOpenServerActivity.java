@@ -19,7 +19,7 @@ import app.vsg3.com.hsgame.giftModule.beans.GiftDetailsBean;
 import app.vsg3.com.hsgame.giftModule.beans.GiftDetailsDataBean;
 import app.vsg3.com.hsgame.giftModule.beans.GiftDetailsGameDataBean;
 import app.vsg3.com.hsgame.giftModule.beans.GiftDetailsGameInfoBean;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.util.JsonParser;
 
 /**
  * Screen that requests gift detail data and switches the loading view to the content or to a retry

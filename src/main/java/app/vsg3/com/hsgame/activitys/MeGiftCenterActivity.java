@@ -20,26 +20,26 @@ import app.velverix.json.widget.LoadingViewHelper;
 import app.com.hsgame.network.UserManager;
 import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.adapter.DownloadListAdapter;
-import app.vsg3.com.hsgame.adapter.MeGiftHotAdapter;
-import app.vsg3.com.hsgame.adapter.MeGiftNearAdapter;
-import app.vsg3.com.hsgame.bean.MeGiftRceBean;
-import app.vsg3.com.hsgame.bean.RspUserGiftBean;
+import app.vsg3.com.velverix.adapter.DownloadListAdapter;
+import app.vsg3.com.velverix.adapter.MeGiftHotAdapter;
+import app.vsg3.com.velverix.adapter.MeGiftNearAdapter;
+import app.vsg3.com.velverix.bean.MeGiftRceBean;
+import app.vsg3.com.velverix.bean.RspUserGiftBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
-import app.vsg3.com.hsgame.homeModule.beans.HomeHotGiftBean;
-import app.vsg3.com.hsgame.homeModule.myView.ListViewForScrollView;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.homeModule.beans.HomeHotGiftBean;
+import app.vsg3.com.velverix.homeModule.myView.ListViewForScrollView;
 import app.vsg3.com.hsgame.meModule.beans.ReqTokenBean;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.Base64Codec;
-import app.vsg3.com.hsgame.util.CommonUtils;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.util.UserStore;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.Base64Codec;
+import app.vsg3.com.velverix.util.CommonUtils;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.util.UserStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.ac;
+import org.apache.http.NameValuePair;
 
 /**
  * Shows the logged-in user's gifts and a hot gift list, both from one token request. The loading
@@ -115,7 +115,7 @@ public class MeGiftCenterActivity extends Activity implements View.OnClickListen
 
     public void loadGiftList() {
         loadingHelper.showSpinnerRes(R.string.loading);
-        List<ac> data = buildRequestParams();
+        List<NameValuePair> data = buildRequestParams();
 
         UserManager.getInstance().requestGiftToken(data, new Callbacks.StringCallback() {
             @Override
@@ -158,9 +158,9 @@ public class MeGiftCenterActivity extends Activity implements View.OnClickListen
     }
 
     // Request parameters carry the encoded login token; empty when no user is logged in.
-    public List<ac> buildRequestParams() {
+    public List<NameValuePair> buildRequestParams() {
         List data = new ArrayList();
-        RspUserLoginBeanItem loginUser = UserStore.getLoginUser(context);
+        RspUserLoginBeanItem loginUser = UserStore.getUserBean(context);
         if (loginUser != null && loginUser.getToken() != null) {
             String s = loginUser.getToken();
             ReqTokenBean tokenBean = new ReqTokenBean();
@@ -168,9 +168,9 @@ public class MeGiftCenterActivity extends Activity implements View.OnClickListen
             // The token bean is turned into JSON and then Base64-encoded into the data parameter.
             // It is sent after appID and timestamp.
             String base64Params = Base64Codec.encode(new String(CommonUtils.toJson(tokenBean).getBytes()));
-            data.add(new org.a.a.i.n("appID", "1"));
-            data.add(new org.a.a.i.n("timestamp", AppUtils.currentUnixTime() + ""));
-            data.add(new org.a.a.i.n("data", base64Params));
+            data.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
+            data.add(new org.apache.http.message.BasicNameValuePair("timestamp", AppUtils.currentUnixTime() + ""));
+            data.add(new org.apache.http.message.BasicNameValuePair("data", base64Params));
         }
         return data;
     }

@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 
 import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.adapter.NewsCenterAdapter;
-import app.vsg3.com.hsgame.bean.RspNewsCenTabBean;
+import app.vsg3.com.velverix.adapter.NewsCenterAdapter;
+import app.vsg3.com.velverix.bean.RspNewsCenTabBean;
 import app.velverix.callback.Callbacks;
 import app.com.hsgame.network.ServerDataManager;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.util.JsonParser;
 import app.velverix.json.widget.LoadingViewHelper;
 
 import java.util.List;

@@ -24,19 +24,18 @@ import android.widget.TextView;
 
 import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.bean.RspDetailBeanNewsItem;
-import app.vsg3.com.hsgame.bean.RspGameDetailBean;
-import app.vsg3.com.hsgame.bean.RspNewsDetailBean;
+import app.vsg3.com.velverix.bean.RspDetailBeanNewsItem;
+import app.vsg3.com.velverix.bean.RspGameDetailBean;
+import app.vsg3.com.velverix.bean.RspNewsDetailBean;
 import app.velverix.callback.Callbacks;
 import app.vsg3.com.hsgame.config.AppConfig;
-import app.com.hsgame.download.DownloadHelper;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
-import app.vsg3.com.hsgame.homeModule.myView.customprogressbar.BaseProgressBar;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
 import app.vsg3.com.hsgame.network.DownloadManager;
 import app.com.hsgame.network.ServerDataManager;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.ImageLoader;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.ImageLoader;
+import app.vsg3.com.velverix.util.JsonParser;
 import app.velverix.json.widget.LoadingViewHelper;
 
 import com.umeng.message.PushAgent;
@@ -161,18 +160,18 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
     UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onResult(com.umeng.socialize.c.c_2 share_media) {
+        public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
             log("分享成功");
         }
 
         @Override
-        public void onError(com.umeng.socialize.c.c_2 share_media, Throwable throwable) {
+        public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
             log("分享失败");
 
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.c.c_2 share_media) {
+        public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
             log("分享取消");
 
         }
@@ -212,7 +211,6 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
 
     private DownloadProgressReceiver downloadReceiver;
-    private DownloadHelper downloadHelper;
 
     @Override
     protected void onResume() {
@@ -266,6 +264,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
 
     private Message message = new Message();
+    private Handler handler = new Handler();
 
     /**
      * 从网络加载资讯详情
@@ -373,13 +372,13 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
             switch (downloadButton.getStatus()) {
                 case READY:
-                    downloadManager.startDownload(downloadUrl, data.getGame_name(), data.getDescription(), data.getPackage_name());
+                    downloadManager.download(downloadUrl, data.getGame_name(), data.getDescription(), data.getPackage_name());
                     break;
                 case DONE:
-                    downloadManager.startDownload(downloadUrl, data.getGame_name(), data.getDescription(), data.getPackage_name());
+                    downloadManager.download(downloadUrl, data.getGame_name(), data.getDescription(), data.getPackage_name());
                     break;
                 case CANCEL:
-                    downloadManager.cancelDownload(downloadUrl);
+                    downloadManager.cancel(downloadUrl);
                     break;
             }
 

@@ -22,25 +22,25 @@ import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.hsgame.R;
 import app.com.hsgame.network.UserManager;
 import app.vsg3.com.hsgame.bean.ReqUserBaseBean;
-import app.vsg3.com.hsgame.bean.ReqUserRegisterBeanItem;
+import app.vsg3.com.velverix.bean.ReqUserRegisterBeanItem;
 import app.vsg3.com.hsgame.bean.ReqVCodeBeanItem;
 import app.vsg3.com.hsgame.bean.RspUserLoginBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.velverix.callback.Callbacks;
-import app.vsg3.com.hsgame.util.PasswordEncoder;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.util.Base64Codec;
-import app.vsg3.com.hsgame.util.UserStore;
-import app.vsg3.com.hsgame.util.CommonUtils;
-import app.vsg3.com.hsgame.util.TitleToast;
-import app.vsg3.com.hsgame.util.AppUtils;
+import app.vsg3.com.velverix.util.PasswordEncoder;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.util.Base64Codec;
+import app.vsg3.com.velverix.util.UserStore;
+import app.vsg3.com.velverix.util.CommonUtils;
+import app.vsg3.com.velverix.util.TitleToast;
+import app.vsg3.com.velverix.util.AppUtils;
 import app.vsg3.com.hsgame.meModule.TimerService.TimerService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.ac;
-import org.a.a.i.n;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Registration screen with two forms, account plus password or phone plus SMS code plus password,
@@ -189,7 +189,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     sendCodeButton.setEnabled(false);
                     Log.d(TAG, "开始计时.");
 
-                    List<ac> paramsList = buildSendCodeParams(input_phoneNumber);
+                    List<NameValuePair> paramsList = buildSendCodeParams(input_phoneNumber);
                     // Handled asynchronously. Result 0 in a bean that passes check() means the SMS
                     // went out; any other outcome shows the server message. Either way the button
                     // stays on the countdown.
@@ -238,7 +238,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                     return;
                 } else {
                     // The verification code is sent exactly as typed and is not checked locally.
-                    List<ac> paramsList = buildRegisterParams(input_phoneNumber, input_pwd1, input_code);
+                    List<NameValuePair> paramsList = buildRegisterParams(input_phoneNumber, input_pwd1, input_code);
                     UserManager.getInstance().requestRegister(paramsList, new Callbacks.StringCallback() {
                         @Override
                         public void onResponse(String response) {
@@ -251,7 +251,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 // is still shown and the returned extra is null.
                                 RspUserLoginBeanItem userItem = JsonParser.fromJson(Base64Codec.decode(whole.getData()), RspUserLoginBeanItem.class);
                                 if (userItem != null) {
-                                    UserStore.save(context, userItem);
+                                    UserStore.saveUserBean(context, userItem);
                                 }
                                 TitleToast.show(1, context.getResources().getString(R.string.me_register_success)).display();
                                 // setResult has to come before finish() for the result to reach
@@ -283,7 +283,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 } else {
                     // Account registration has no SMS step, so an empty code goes in the payload.
                     String vCode = "";
-                    List<ac> paramsList = buildRegisterParams(input_account, input_pwd1, vCode);
+                    List<NameValuePair> paramsList = buildRegisterParams(input_account, input_pwd1, vCode);
                     UserManager.getInstance().requestRegister(paramsList, new Callbacks.StringCallback() {
                         @Override
                         public void onResponse(String response) {
@@ -293,7 +293,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                             if(RspUserLoginBean.check(whole) > 0) {
                                 RspUserLoginBeanItem userItem = JsonParser.fromJson(Base64Codec.decode(whole.getData()), RspUserLoginBeanItem.class);
                                 if (userItem != null) {
-                                    UserStore.save(context, userItem);
+                                    UserStore.saveUserBean(context, userItem);
                                 }
                                 TitleToast.show(1, context.getResources().getString(R.string.me_register_success)).display();
                                 RegisterActivity.this.setResult(RESULT_CODE, new Intent().putExtra(EXTRA_USER_BEAN, userItem));
@@ -313,13 +313,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
     /**
      * The request bean is serialised to JSON, Base64-encoded and sent as "data" beside appID "1"
-     * and a timestamp. The password goes in only after PasswordEncoder.encrypt.
+     * and a timestamp. The password goes in only after PasswordEncoder.encode.
      */
-    private List<ac> buildRegisterParams(String usr, String pwd, String vCode) {
-        List<ac> params = new ArrayList<>();
+    private List<NameValuePair> buildRegisterParams(String usr, String pwd, String vCode) {
+        List<NameValuePair> params = new ArrayList<>();
         ReqUserRegisterBeanItem regUser = new ReqUserRegisterBeanItem();
         regUser.setUsername(usr);
-        regUser.setPwd(PasswordEncoder.encrypt(pwd));
+        regUser.setPwd(PasswordEncoder.encode(pwd));
         // open_uid and gameid are fixed at 0 for both kinds of registration.
         regUser.setOpen_uid(0);
         regUser.setVcode(vCode);
@@ -332,9 +332,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         String userLoginBeanStr1 = Base64Codec.encode(userRegiterBeanStr);
         logIfDebug("getUserRegisterBody:userLoginBeanStr1=" + userLoginBeanStr1);
 
-        params.add(new n("appID", "1"));
-        params.add(new n("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new n("data", userLoginBeanStr1));
+        params.add(new BasicNameValuePair("appID", "1"));
+        params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new BasicNameValuePair("data", userLoginBeanStr1));
         return params;
     }
 
@@ -342,8 +342,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * Same appID, timestamp and data layout as registration. Here the payload carries the phone
      * number as username and "RegCode" as temp.
      */
-    private List<ac> buildSendCodeParams(String input_phoneNumber) {
-        List<ac> params = new ArrayList<>();
+    private List<NameValuePair> buildSendCodeParams(String input_phoneNumber) {
+        List<NameValuePair> params = new ArrayList<>();
         ReqVCodeBeanItem regUser = new ReqVCodeBeanItem();
         regUser.setUsername(input_phoneNumber);
         regUser.setTemp("RegCode");
@@ -356,9 +356,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         reqUserBaseBean.setTimestamp(AppUtils.currentUnixTime());
         reqUserBaseBean.setData(userLoginBeanStr1);
 
-        params.add(new n("appID", "1"));
-        params.add(new n("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new n("data", userLoginBeanStr1));
+        params.add(new BasicNameValuePair("appID", "1"));
+        params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new BasicNameValuePair("data", userLoginBeanStr1));
         return params;
     }
 

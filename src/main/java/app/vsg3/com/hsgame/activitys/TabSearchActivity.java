@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.adapter.GameSearchAdapter;
-import app.vsg3.com.hsgame.bean.RspGameSearchBean;
+import app.vsg3.com.velverix.adapter.GameSearchAdapter;
+import app.vsg3.com.velverix.bean.RspGameSearchBean;
 import app.velverix.callback.Callbacks;
 import app.com.hsgame.network.ServerDataManager;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.homeModule.myView.ListViewForScrollView;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.homeModule.myView.ListViewForScrollView;
 
 import java.util.HashMap;
 import java.util.List;

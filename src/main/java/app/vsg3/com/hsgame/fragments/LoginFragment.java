@@ -22,21 +22,20 @@ import app.vsg3.com.hsgame.bean.ReqUserLoginBeanItem;
 import app.vsg3.com.hsgame.bean.RspUserLoginBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.vsg3.com.hsgame.meModule.activitys.ForgetPasswordActivity;
-import app.vsg3.com.hsgame.meModule.network.MeRequestClient;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.Base64Codec;
-import app.vsg3.com.hsgame.util.CommonUtils;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.util.PasswordEncoder;
-import app.vsg3.com.hsgame.util.SessionManager;
-import app.vsg3.com.hsgame.util.TitleToast;
-import app.vsg3.com.hsgame.util.UserStore;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.Base64Codec;
+import app.vsg3.com.velverix.util.CommonUtils;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.util.PasswordEncoder;
+import app.vsg3.com.velverix.util.SessionManager;
+import app.vsg3.com.velverix.util.TitleToast;
+import app.vsg3.com.velverix.util.UserStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.ac;
-import org.a.a.i.n;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Login screen. On a successful login it stores the user, sets LOGIN_RESULT_CODE on the host
@@ -99,7 +98,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private View.OnClickListener backClickListener;
 
     //网络请求
-    private MeRequestClient meRequestClient;
 
 
     public LoginFragment() {
@@ -215,7 +213,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
 
 
-                    List<ac> params = buildLoginParams(account,password);
+                    List<NameValuePair> params = buildLoginParams(account,password);
 
 
                     final UserManager userManager = UserManager.getInstance();
@@ -240,7 +238,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 // still finishes with LOGIN_RESULT_CODE and a null "userbean"
                                 // extra.
                                 if (null != rspUserLoginBeanItem) {
-                                    UserStore.saveUser(getActivity(),rspUserLoginBeanItem);
+                                    UserStore.saveUserBean(getActivity(),rspUserLoginBeanItem);
                                 }
 
                                 TitleToast.show(1,rspUserLoginBean.getMsg()).display();
@@ -314,11 +312,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     /**
      * 构建登陆参数
      */
-    private List<ac> buildLoginParams(String account,String password){
+    private List<NameValuePair> buildLoginParams(String account,String password){
         // The login item is serialized to JSON and encoded with Base64Codec. The request carries
         // three fields, appID "1", timestamp and data, and each timestamp is read from the clock
         // separately.
-        List<ac> params = new ArrayList();
+        List<NameValuePair> params = new ArrayList();
         ReqUserBaseBean reqUserBase = new ReqUserBaseBean();
         ReqUserLoginBeanItem item = new ReqUserLoginBeanItem();
         item.setUsername(account);
@@ -336,9 +334,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
 
 
-        params.add(new n("appID","1"));
-        params.add(new n("timestamp",AppUtils.currentUnixTime()+""));
-        params.add(new n("data", itemEncodeStr));
+        params.add(new BasicNameValuePair("appID","1"));
+        params.add(new BasicNameValuePair("timestamp",AppUtils.currentUnixTime()+""));
+        params.add(new BasicNameValuePair("data", itemEncodeStr));
         return params;
     }
 

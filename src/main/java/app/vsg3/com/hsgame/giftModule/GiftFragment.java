@@ -26,7 +26,7 @@ import app.vsg3.com.hsgame.giftModule.Activitys.GiftDetailsActivity;
 import app.vsg3.com.hsgame.giftModule.adapter.GiftGameAdapter;
 import app.vsg3.com.hsgame.giftModule.beans.GiftGameInfoBean;
 import app.vsg3.com.hsgame.giftModule.beans.GiftRequestBean;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.util.JsonParser;
 import app.velverix.json.widget.LoadingViewHelper;
 
 import java.util.List;

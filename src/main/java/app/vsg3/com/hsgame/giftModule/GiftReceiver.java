@@ -17,17 +17,17 @@ import app.vsg3.com.hsgame.bean.RspUserLoginBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.vsg3.com.hsgame.meModule.beans.ReqGiftTokenBean;
 import app.vsg3.com.hsgame.meModule.beans.RspGiftCardBean;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.Base64Codec;
-import app.vsg3.com.hsgame.util.CommonUtils;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.util.TitleToast;
-import app.vsg3.com.hsgame.util.UserStore;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.Base64Codec;
+import app.vsg3.com.velverix.util.CommonUtils;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.util.TitleToast;
+import app.vsg3.com.velverix.util.UserStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.ac;
+import org.apache.http.NameValuePair;
 
 /**
  * Requests a gift code for a card id and shows the result in a dialog. When no login token is
@@ -45,7 +45,7 @@ public class GiftReceiver {
      * 发起礼包码请求
      */
     public void requestGift(int cid) {
-        List<ac> params = buildRequestParams(cid);
+        List<NameValuePair> params = buildRequestParams(cid);
 
         // A null from buildRequestParams means no user or no token is stored.
         if (params == null) {
@@ -100,12 +100,12 @@ public class GiftReceiver {
      * @param cid
      * @return 参数集合, 未登录时为null
      */
-    public List<ac> buildRequestParams(int cid) {
+    public List<NameValuePair> buildRequestParams(int cid) {
     	log("requestUserLogin2");
-        List<ac> params = new ArrayList<ac>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
      // 加载用户登录信息
         RspUserLoginBeanItem userLoginBeanItem = UserStore
-                .getUserInfo(context);
+                .getUserBean(context);
         if (userLoginBeanItem != null
                 && userLoginBeanItem.getToken() != null) {
             String token = userLoginBeanItem.getToken();
@@ -116,10 +116,10 @@ public class GiftReceiver {
             String messageJson = CommonUtils.toJson(ReqBean);
             String messageStr = new String(messageJson.getBytes());
             String ReqInfo = Base64Codec.encode(messageStr);
-            params.add(new org.a.a.i.n("appID", "1"));
-            params.add(new org.a.a.i.n("timestamp", ""
+            params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
+            params.add(new org.apache.http.message.BasicNameValuePair("timestamp", ""
                     + AppUtils.currentUnixTime()));
-            params.add(new org.a.a.i.n("data", ReqInfo));
+            params.add(new org.apache.http.message.BasicNameValuePair("data", ReqInfo));
         }else {
         	return null;
         }

@@ -21,21 +21,21 @@ import app.vsg3.com.hsgame.activitys.NewsCenterActivity;
 import app.vsg3.com.hsgame.activitys.TabSearchActivity;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.velverix.callback.Callbacks;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.Base64Codec;
-import app.vsg3.com.hsgame.util.CommonUtils;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.util.UserStore;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.Base64Codec;
+import app.vsg3.com.velverix.util.CommonUtils;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.util.UserStore;
 import app.velverix.json.widget.LoadingViewHelper;
-import app.vsg3.com.hsgame.homeModule.listeners.IntentCallback;
-import app.vsg3.com.hsgame.homeModule.beans.BaseResultBean;
-import app.vsg3.com.hsgame.homeModule.beans.HomeBannerBean;
-import app.vsg3.com.hsgame.homeModule.beans.HomeDataBean;
-import app.vsg3.com.hsgame.homeModule.fragment.AppBaseFragment;
-import app.vsg3.com.hsgame.homeModule.fragment.HomeFoundGoodGameFragment;
-import app.vsg3.com.hsgame.homeModule.fragment.HomeTabFragment;
-import app.vsg3.com.hsgame.homeModule.fragment.HotGiftHrzFragment;
-import app.vsg3.com.hsgame.homeModule.myView.HomeBannerView;
+import app.vsg3.com.velverix.homeModule.listeners.IntentCallback;
+import app.vsg3.com.velverix.homeModule.beans.BaseResultBean;
+import app.vsg3.com.velverix.homeModule.beans.HomeBannerBean;
+import app.vsg3.com.velverix.homeModule.beans.HomeDataBean;
+import app.vsg3.com.velverix.homeModule.fragment.AppBaseFragment;
+import app.vsg3.com.velverix.homeModule.fragment.HomeFoundGoodGameFragment;
+import app.vsg3.com.velverix.homeModule.fragment.HomeTabFragment;
+import app.vsg3.com.velverix.homeModule.fragment.HotGiftHrzFragment;
+import app.vsg3.com.velverix.homeModule.myView.HomeBannerView;
 import app.vsg3.com.hsgame.meModule.beans.ReqTokenJumpBean;
 import app.vsg3.com.hsgame.scrollrefresh.PullDownScrollView;
 import app.vsg3.com.hsgame.scrollrefresh.PullToRefreshLayout;
@@ -147,7 +147,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
         ServerDataManager.getInstance().fetchHomeData(new Callbacks.StringCallback() {
             @Override
             public void onResponse(String response) {
-                HomeDataBean data = JsonParser.parse(response, HomeDataBean.class);
+                HomeDataBean data = JsonParser.fromJson(response, HomeDataBean.class);
                 handleResult(data, layout);
             }
         });
@@ -326,7 +326,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             // login screen opens; the event is logged either way.
             case R.id.image_forum: {
                 Intent intent2 = new Intent();
-                RspUserLoginBeanItem user = UserStore.getUser(getActivity());
+                RspUserLoginBeanItem user = UserStore.getUserBean(getActivity());
                 if (user != null && user.getToken() != null) {
                     String token = user.getToken();
                     ReqTokenJumpBean jsonBeen = new ReqTokenJumpBean();
@@ -363,7 +363,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
                 TCAgent.onEvent(context, context.getString(R.string.data_collection_recharg), context.getString(R.string.data_collection_recharg_click));
                 Intent phone = new Intent();
                 Bundle bundle = new Bundle();
-                RspUserLoginBeanItem user1 = UserStore.getUser(getActivity());
+                RspUserLoginBeanItem user1 = UserStore.getUserBean(getActivity());
                 if (user1 != null && user1.getToken() != null) {
                     String token = user1.getToken();
                     ReqTokenJumpBean jsonBeen = new ReqTokenJumpBean();

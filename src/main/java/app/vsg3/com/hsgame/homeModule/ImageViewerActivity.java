@@ -2,8 +2,10 @@ package app.vsg3.com.hsgame.homeModule;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import app.vsg3.com.hsgame.R;
+import app.vsg3.com.velverix.adapter.ImageShowAdapter;
 
 public class ImageViewerActivity extends FragmentActivity {
 
@@ -21,7 +23,9 @@ public class ImageViewerActivity extends FragmentActivity {
     }
 
     private void initPager() {
-
+        ViewPager pager = (ViewPager) findViewById(R.id.image_viewer_pager);
+        pager.setAdapter(new ImageShowAdapter(this, getIntent().getStringArrayListExtra(EXTRA_URLS)));
+        pager.setCurrentItem(getIntent().getIntExtra(EXTRA_OFFSET, 0));
     }
 
 }

@@ -24,18 +24,18 @@ import app.vsg3.com.hsgame.activitys.MeGameCenterActivity;
 import app.vsg3.com.hsgame.activitys.MeGiftCenterActivity;
 import app.vsg3.com.hsgame.activitys.RegisterActivity;
 import app.vsg3.com.hsgame.activitys.TabSearchActivity;
-import app.vsg3.com.hsgame.bean.ReqUserVbBeanItem;
-import app.vsg3.com.hsgame.bean.ResponseBaseBean;
+import app.vsg3.com.velverix.bean.ReqUserVbBeanItem;
+import app.vsg3.com.velverix.bean.ResponseBaseBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.velverix.callback.Callbacks;
 import app.com.hsgame.network.UserManager;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.util.Base64Codec;
-import app.vsg3.com.hsgame.util.UserStore;
-import app.vsg3.com.hsgame.util.CommonUtils;
-import app.vsg3.com.hsgame.util.TitleToast;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.util.Base64Codec;
+import app.vsg3.com.velverix.util.UserStore;
+import app.vsg3.com.velverix.util.CommonUtils;
+import app.vsg3.com.velverix.util.TitleToast;
 import app.vsg3.com.hsgame.meModule.activitys.AppConfigActivity;
 import app.vsg3.com.hsgame.meModule.activitys.BindPhoneActivity;
 import app.vsg3.com.hsgame.meModule.beans.ReqTokenBean;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.a.ac;
+import org.apache.http.NameValuePair;
 
 /**
  * 用户中心Fragment
@@ -160,7 +160,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * 本地加载用户信息
      */
     public void loadLocalUser() {
-        userItem = UserStore.getLoginUser(getActivity());
+        userItem = UserStore.getUserBean(getActivity());
         autoLogin();
     }
 
@@ -190,7 +190,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        RspUserLoginBeanItem userInfo = UserStore.getLoginUser(getActivity());
+        RspUserLoginBeanItem userInfo = UserStore.getUserBean(getActivity());
         switch (view.getId()) {
             case R.id.tab_game_center:
                 startActivity(new Intent(getActivity(), GameCenterActivity.class));
@@ -364,7 +364,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                UserStore.clearLoginUser(getActivity());
+                UserStore.clearConfigUserBean(getActivity());
                 loadLocalUser();
                 TitleToast.show(1, getActivity().getString(R.string.me_login_exit)).display();
             }
@@ -379,7 +379,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     public void refreshCoinInfo() {
-        List<ac> body = buildRequestParams();
+        List<NameValuePair> body = buildRequestParams();
         Log.d("ZZY", "body=============" + body);
         UserManager.getInstance().requestVbToken(body, new Callbacks.StringCallback() {
             @Override
@@ -406,7 +406,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showUserInfoTips() {
-        List<ac> body = buildRequestParams();
+        List<NameValuePair> body = buildRequestParams();
         UserManager.getInstance().requestUserInfo(body, new Callbacks.StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -435,7 +435,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     public void requestUserLogin() {
         logDebug("requestUserLogin1");
-        List<ac> body = buildRequestParams();
+        List<NameValuePair> body = buildRequestParams();
         UserManager.getInstance().requestLoginToken(body, new Callbacks.StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -484,10 +484,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public List<ac> buildRequestParams() {
+    public List<NameValuePair> buildRequestParams() {
         logDebug("requestUserLogin2");
-        List<ac> params = new ArrayList<>();
-        RspUserLoginBeanItem userInfo = UserStore.getLoginUser(getActivity());
+        List<NameValuePair> params = new ArrayList<>();
+        RspUserLoginBeanItem userInfo = UserStore.getUserBean(getActivity());
         if (userInfo != null && userInfo.getToken() != null) {
             String userTicket = userInfo.getToken();
             logDebug("Token:Login:Num");
@@ -497,9 +497,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             byte[] tokenBuff = jsonData.getBytes();
             String tokenStr = new String(tokenBuff);
             String data = Base64Codec.encode(tokenStr);
-            params.add(new org.a.a.i.n("appID", "1"));
-            params.add(new org.a.a.i.n("timestamp", "" + AppUtils.currentUnixTime()));
-            params.add(new org.a.a.i.n("data", data));
+            params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
+            params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+            params.add(new org.apache.http.message.BasicNameValuePair("data", data));
         }
         return params;
     }

@@ -17,7 +17,7 @@ import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
 import app.vsg3.com.velverix.util.AppUtils;
 import app.vsg3.com.velverix.util.ImageLoader;
-import downloader.DownloadManager;
+import app.vsg3.com.hsgame.network.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class DownloadListAdapter extends BaseAdapter {
         } else {
             holder = (DownloadViewHolder) rowView.getTag();
         }
-        ImageLoader.loadThumbnail(context, holder.icon, downBean.getPic());
+        ImageLoader.display(context, holder.icon, downBean.getPic());
         holder.name.setText(downBean.getGame_name());
         holder.downloadName.setText(downBean.getGame_name());
         // A missing score counts as 0, and the score is halved for the bar, so "8" shows 4 stars.

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import app.vsg3.com.hsgame.network.DownloadManager;
 import app.vsg3.com.velverix.R;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.vsg3.com.velverix.homeModule.myView.ListViewForScrollView;
 import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
 import app.vsg3.com.velverix.util.AppUtils;
 import app.vsg3.com.velverix.util.ImageLoader;
-import app.com.velverix.download.Downloader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,14 +52,13 @@ public class DownloadListAdapter2 extends BaseAdapter {
 
     private Map<String, DownloadViewHolder> pendingHolders;
     protected Map<String, Float> downloadSpeeds;
-    private DownloadListAdapter.DownloadManager downloadManager;
+    private DownloadManager downloadManager;
     private List<HomeAppDownBean> items;
     /**
      * 上下文
      */
     private Context context;
     // 下载器
-    private Downloader downloader;
 
     /**
      * 构造器
@@ -79,7 +78,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         pendingHolders = new LinkedHashMap<String, DownloadViewHolder>();
 
         // 获取下载器
-        downloadManager = DownloadListAdapter.DownloadManager.getInstance(context);
+        downloadManager = DownloadManager.getInstance(context);
     }
 
     public int getCount() {
@@ -129,7 +128,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
             // DONOT BIND ITEM VIEW IN THIS CASE
         } else {
             final HomeAppDownBean bean = (HomeAppDownBean) getItem(position);
-            ImageLoader.loadImage(context, holder.icon, bean.getPic());
+            ImageLoader.display(context, holder.icon, bean.getPic());
 
             holder.nameView.setText(bean.getGame_name()); // App名
             holder.downloadNameView.setText(bean.getGame_name()); // 下载App名
@@ -277,15 +276,15 @@ public class DownloadListAdapter2 extends BaseAdapter {
             // DONE is set when the app can already be launched. A click still starts the same
             // download as READY.
             case DONE:// 下载完成
-                downloadManager.startDownload(downloadUrl, bean.getGame_name(), bean.getDescription(),
+                downloadManager.download(downloadUrl, bean.getGame_name(), bean.getDescription(),
                         bean.getPackage_name());
                 break;
             case READY:// 准备下载：点击开始下载
-                downloadManager.startDownload(downloadUrl, bean.getGame_name(), bean.getDescription(),
+                downloadManager.download(downloadUrl, bean.getGame_name(), bean.getDescription(),
                         bean.getPackage_name());
                 break;
             case CANCEL:// 正在下载：点击取消下载
-                downloadManager.cancelDownload(downloadUrl);
+                downloadManager.cancel(downloadUrl);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.activitys.ImageShowActivity;
+import app.vsg3.com.hsgame.homeModule.ImageViewerActivity;
 import app.vsg3.com.velverix.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ import java.util.List;
 public class GameDetailViewPagerAdapter extends PagerAdapter{
     private List<String> imageUrls;
     private Context context;
-    private static final String KEY_PIC_LIST = "picList";
-    private static final String KEY_INDEX = "index";
+    private static final String KEY_PIC_LIST = ImageViewerActivity.EXTRA_URLS;
+    private static final String KEY_INDEX = ImageViewerActivity.EXTRA_OFFSET;
     public GameDetailViewPagerAdapter(Context context,List<String> imageUrls){
         this.context = context;
         this.imageUrls  =imageUrls;
@@ -32,12 +32,12 @@ public class GameDetailViewPagerAdapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.game_detail_viewpager_item,container,false);
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        ImageLoader.loadImage(context, imageView, imageUrls.get(position));
+        ImageLoader.displayPlain(context, imageView, imageUrls.get(position));
         container.addView(view);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              Intent intent = new Intent(context,ImageShowActivity.class);
+              Intent intent = new Intent(context,ImageViewerActivity.class);
                 // The list passed to the constructor must really be an ArrayList, or this cast
                 // throws ClassCastException on tap.
                 intent.putStringArrayListExtra(KEY_PIC_LIST, (ArrayList<String>) imageUrls);

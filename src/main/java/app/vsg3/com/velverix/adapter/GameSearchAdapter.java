@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.activitys.GameDetailActivity;
+import app.vsg3.com.hsgame.activitys.GameDetailActivity;
 import app.vsg3.com.velverix.bean.RspGameSearchBean.GameSearchBean.SearchResult;
 import app.vsg3.com.velverix.util.ImageLoader;
 
@@ -67,7 +67,7 @@ public class GameSearchAdapter extends BaseAdapter {
 		// The result is captured per bind, so a recycled row opens the result it currently shows.
 		final SearchResult result = (SearchResult) getItem(position);
 
-		ImageLoader.loadImage(context, holder.icon, result.getPic());
+		ImageLoader.display(context, holder.icon, result.getPic());
 		holder.titleView.setText(result.getGame_name());
 		holder.detailButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.vsg3.com.velverix.R;
-import app.com.velverix.download.DownloadService;
-import app.com.velverix.download.FileService;
+import app.com.hsgame.download.DownloadService;
+import app.com.hsgame.download.FileService;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.vsg3.com.velverix.homeModule.listeners.GameDetailClickListener;
 import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
 import app.vsg3.com.velverix.util.AppUtils;
 import app.vsg3.com.velverix.util.ImageLoader;
-import downloader.DownloadManager;
+import app.vsg3.com.hsgame.network.DownloadManager;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -91,7 +91,7 @@ public class HorizontalDownloadAdapter extends BaseAdapter {
      * @param downInfoBean
      */
     private void bindHolder(final DownloadItemHolder holder, final HomeAppDownBean downInfoBean) {
-        ImageLoader.loadThumbnail(context, holder.icon, downInfoBean.getPic());
+        ImageLoader.display(context, holder.icon, downInfoBean.getPic());
         // Both listeners are replaced on every bind, so a recycled cell acts on its current item.
         holder.icon.setOnClickListener(new GameDetailClickListener(context, downInfoBean));
         holder.progressBar.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class HorizontalImageAdapter extends BaseAdapter {
         }
         // The image is loaded on every bind, so a reused row replaces the picture it showed for an
         // earlier position.
-        ImageLoader.loadThumbnail(context, holder.image, (String) getItem(position));
+        ImageLoader.display(context, holder.image, (String) getItem(position));
         return convertView;
     }
 

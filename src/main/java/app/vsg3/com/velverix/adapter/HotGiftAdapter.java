@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.giftModule.GiftReceiver;
+import app.vsg3.com.hsgame.giftModule.GiftReceiver;
 import app.vsg3.com.velverix.homeModule.beans.HomeHotGiftBean;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.giftModule.GiftReceiver;
+import app.vsg3.com.hsgame.giftModule.GiftReceiver;
 import app.vsg3.com.velverix.homeModule.beans.HomeHotGiftBean;
 import app.vsg3.com.velverix.util.ImageLoader;
 
@@ -73,7 +73,7 @@ public class MeGiftHotAdapter extends BaseAdapter {
         }
 
         final HomeHotGiftBean gift = (HomeHotGiftBean) getItem(position);
-        ImageLoader.loadImage(context, holder.icon, gift.getPic());
+        ImageLoader.display(context, holder.icon, gift.getPic());
         holder.titleView.setText(gift.getCardname());
         holder.contentView.setText(gift.getDesc());
         holder.numView.setText(gift.getBfb());

@@ -68,7 +68,7 @@ public class MeGiftNearAdapter extends BaseAdapter {
         // The gift is captured per bind. Because the listener is reset every time, a recycled row
         // copies the coupon of the gift it now shows.
         final MeGiftRceBean gift = (MeGiftRceBean) getItem(position);
-        ImageLoader.loadImage(context, holder.icon, gift.getPic());
+        ImageLoader.display(context, holder.icon, gift.getPic());
         holder.titleView.setText(gift.getCardname());
         holder.contentView.setText(gift.getContent());
         holder.numView.setText(gift.getBfb());

@@ -65,7 +65,7 @@ public class NewsCenterAdapter extends BaseAdapter {
 
 		// This local name hides the news list field for the rest of the method.
 		NewsTableBean news = (NewsTableBean) getItem(position);
-		ImageLoader.loadImage(context, holder.icon, news.getLitpic1());
+		ImageLoader.display(context, holder.icon, news.getLitpic1());
 		holder.titleView
 				.setText(news.getLongtitle());
 		holder.contentView

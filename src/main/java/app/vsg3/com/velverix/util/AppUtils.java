@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.com.velverix.download.FileService;
-import app.vsg3.com.velverix.VelveRixApplication;
+import app.com.hsgame.download.FileService;
+import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.velverix.R;
 
 import com.google.gson.Gson;
@@ -349,7 +349,7 @@ public class AppUtils {
         return result;
     }
 
-    private static boolean isPackageInstalled(Context context, String packageName) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> piList = pm.getInstalledPackages(PackageManager.GET_INSTRUMENTATION);
         for (PackageInfo pi : piList) {

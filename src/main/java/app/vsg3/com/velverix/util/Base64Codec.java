@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
@@ -103,5 +104,27 @@ public class Base64Codec {
         } catch (Exception e) {  }
 
         return result;
+    }
+
+    /**
+     * UTF-8 文本的 Base64 编码 (不换行).
+     */
+    public static String encode(String content) {
+        try {
+            return Base64.encodeToString(content.getBytes("UTF-8"), Base64.NO_WRAP);
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /**
+     * encode 的逆过程.
+     */
+    public static String decode(String content) {
+        try {
+            return new String(Base64.decode(content, Base64.DEFAULT), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

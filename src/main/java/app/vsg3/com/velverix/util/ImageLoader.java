@@ -8,17 +8,17 @@ import app.vsg3.com.velverix.R;
 public class ImageLoader {
 
     public static void display(Context context, ImageView view, String url) {
-        com.bumptech.glide.l.c(context.getApplicationContext())
-                .a(url)
-                .d(R.drawable.vifi_60)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundedCornerTransform(context.getApplicationContext())})
-                .a(view);
+        com.bumptech.glide.Glide.with(context.getApplicationContext())
+                .load(url)
+                .placeholder(R.drawable.vifi_60)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundedCornerTransform(context.getApplicationContext())})
+                .into(view);
     }
 
     public static void displayPlain(Context context, ImageView view, String url) {
-        com.bumptech.glide.l.c(context.getApplicationContext())
-                .a(url)
-                .d(R.drawable.vifi_60)
-                .a(view);
+        com.bumptech.glide.Glide.with(context.getApplicationContext())
+                .load(url)
+                .placeholder(R.drawable.vifi_60)
+                .into(view);
     }
 }

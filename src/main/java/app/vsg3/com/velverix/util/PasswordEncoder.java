@@ -48,7 +48,7 @@ public class PasswordEncoder {
     /**
      * 进行MD５加密
      */
-    public final static String md5Hex(String s) {
+    public final static String encode(String s) {
 
         char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
         String ret = null;

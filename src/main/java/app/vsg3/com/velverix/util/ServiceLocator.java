@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.vsg3.com.velverix.R;
-import app.com.velverix.download.DownloadService;
+import app.com.hsgame.download.DownloadService;
 
 public class ServiceLocator {
 

@@ -1,13 +1,13 @@
 package app.vsg3.com.velverix.util;
 
-import a.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.c.a.a.c_2;
-import com.c.a.a.z;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 public class SessionManager {
 
@@ -51,6 +51,17 @@ public class SessionManager {
         this.loggingIn = loggingIn;
     }
 
+    public void clearUserInfo() {
+        memberId = 0;
+        memberType = 0;
+        nickname = null;
+        avatarUrl = null;
+    }
+
+    public void clearLoginState() {
+        loggingIn = false;
+    }
+
     public void savePassword(Context context, String password) {
 
         String s = null;
@@ -78,18 +89,18 @@ public class SessionManager {
         }
 
         data = Base64Codec.encrypt(data);
-        z params = new z();
-        params.a("data", data);
+        RequestParams params = new RequestParams();
+        params.put("data", data);
 
-        HttpUtil.postWithParams("http://192.168.10.204/hsg/login.php", params, new c_2() {
+        HttpUtil.postWithParams("http://192.168.10.204/hsg/login.php", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int statusCode, f_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.v("member", new String(responseBody));
                 loggingIn = false;
             }
 
             @Override
-            public void a(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loggingIn = false;
             }
         });

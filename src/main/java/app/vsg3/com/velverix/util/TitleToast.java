@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.vsg3.com.velverix.VelveRixApplication;
+import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.velverix.R;
 
 import java.util.Timer;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.vsg3.com.velverix.VelveRixApplication;
-import app.vsg3.com.velverix.bean.RspUserLoginBeanItem;
+import app.vsg3.com.hsgame.VelveRixApplication;
+import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.vsg3.com.velverix.bean.Task_DataBean;
 import app.vsg3.com.velverix.bean.UserAllInfo_DataBean;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;

@@ -25,14 +25,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.activitys.GameCenterActivity;
-import app.vsg3.com.velverix.activitys.GameDetailActivity;
-import app.vsg3.com.velverix.activitys.LoginActivity;
-import app.vsg3.com.velverix.activitys.NewsDetailActivity;
-import app.vsg3.com.velverix.activitys.TabSearchActivity;
-import app.vsg3.com.velverix.bean.RspUserLoginBeanItem;
-import app.vsg3.com.velverix.giftModule.Activitys.GiftOneGameListActivity;
-import app.vsg3.com.velverix.meModule.beans.ReqTokenJumpBean;
+import app.vsg3.com.hsgame.activitys.GameCenterActivity;
+import app.vsg3.com.hsgame.activitys.GameDetailActivity;
+import app.vsg3.com.hsgame.activitys.LoginActivity;
+import app.vsg3.com.hsgame.activitys.NewsDetailActivity;
+import app.vsg3.com.hsgame.activitys.TabSearchActivity;
+import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
+import app.vsg3.com.hsgame.giftModule.Activitys.GiftOneGameListActivity;
+import app.vsg3.com.hsgame.meModule.beans.ReqTokenJumpBean;
 import app.vsg3.com.velverix.util.AppUtils;
 import app.vsg3.com.velverix.util.Base64Codec;
 import app.vsg3.com.velverix.util.CommonUtils;
@@ -85,7 +85,7 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
 
     private boolean login() {
         // 加载游戏网址
-        RspUserLoginBeanItem userLoginBeanItem = UserStore.getLoginUser(getActivity());
+        RspUserLoginBeanItem userLoginBeanItem = UserStore.getUserBean(getActivity());
         if (userLoginBeanItem != null && userLoginBeanItem.getToken() != null) {
             String token = userLoginBeanItem.getToken();//获取用户的token
             ReqTokenJumpBean tokenJumpBean = new ReqTokenJumpBean();

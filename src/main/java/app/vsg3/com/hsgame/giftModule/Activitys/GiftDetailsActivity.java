@@ -30,11 +30,11 @@ import app.vsg3.com.hsgame.giftModule.beans.GiftDetailsBean;
 import app.vsg3.com.hsgame.giftModule.beans.GiftDetailsDataBean;
 import app.vsg3.com.hsgame.giftModule.beans.GiftDetailsGameDataBean;
 import app.vsg3.com.hsgame.giftModule.beans.GiftDetailsGameInfoBean;
-import app.vsg3.com.hsgame.homeModule.myView.customprogressbar.BaseProgressBar;
-import app.vsg3.com.hsgame.homeModule.myView.customprogressbar.RoundRectProgressBar;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.ImageLoader;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.RoundRectProgressBar;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.ImageLoader;
+import app.vsg3.com.velverix.util.JsonParser;
 
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.ShareAction;
@@ -199,7 +199,7 @@ public class GiftDetailsActivity extends Activity {
                         // either is missing, the retry error is shown.
                         if (giftDetailsGameDataBean != null && gameInfo != null) {
 
-                            ImageLoader.load(context, gameIcon, gameInfo.getPic());
+                            ImageLoader.display(context, gameIcon, gameInfo.getPic());
                             titleView.setText(giftDetailsGameDataBean.getCardname());
                             // The card id string is kept on the button and parsed as an int when
                             // it is tapped.

@@ -24,7 +24,7 @@ import app.vsg3.com.hsgame.R;
 import app.vsg3.com.hsgame.giftModule.adapter.GiftGameAdapter;
 import app.vsg3.com.hsgame.giftModule.beans.GiftGameInfoBean;
 import app.vsg3.com.hsgame.giftModule.beans.GiftRequestBean;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.util.JsonParser;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.util.ImageLoader;
+import app.vsg3.com.velverix.util.ImageLoader;
 import app.vsg3.com.hsgame.giftModule.GiftReceiver;
 import app.vsg3.com.hsgame.giftModule.beans.GiftGameInfoBean;
 
@@ -70,7 +70,7 @@ public class GiftGameAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        ImageLoader.displayImage(context, viewHolder.icon, gifts.get(position).getPic());
+        ImageLoader.display(context, viewHolder.icon, gifts.get(position).getPic());
         viewHolder.title.setText(gifts.get(position).getGame_name());
         viewHolder.name.setText(gifts.get(position).getCardname());
         viewHolder.count.setText(gifts.get(position).getBfb());

@@ -1,6 +1,6 @@
 package app.vsg3.com.hsgame.giftModule.beans;
 
-import app.vsg3.com.hsgame.bean.ResponseBaseBean;
+import app.vsg3.com.velverix.bean.ResponseBaseBean;
 
 import java.util.List;
 

@@ -8,11 +8,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import app.vsg3.com.hsgame.homeModule.beans.HomeDataBean;
-import app.vsg3.com.hsgame.homeModule.fragment.AppBaseFragment;
-import app.vsg3.com.hsgame.homeModule.fragment.HomeHotGameRankFragment;
-import app.vsg3.com.hsgame.homeModule.fragment.HomeOpenServiceTableFragment;
-import app.vsg3.com.hsgame.homeModule.listeners.IntentCallback;
+import app.vsg3.com.velverix.homeModule.beans.HomeDataBean;
+import app.vsg3.com.velverix.homeModule.fragment.AppBaseFragment;
+import app.vsg3.com.velverix.homeModule.fragment.HomeHotGameRankFragment;
+import app.vsg3.com.velverix.homeModule.fragment.HomeOpenServiceTableFragment;
+import app.vsg3.com.velverix.homeModule.listeners.IntentCallback;
 
 /**
  * 2个fragment的PagerAdapter

@@ -13,13 +13,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.ImageLoader;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
-import app.vsg3.com.hsgame.homeModule.myView.ListViewForScrollView;
-import app.vsg3.com.hsgame.homeModule.myView.customprogressbar.BaseProgressBar;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.ImageLoader;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.homeModule.myView.ListViewForScrollView;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
 
-import downloader.DownloadController;
+import app.vsg3.com.hsgame.network.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class DownloadAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<HomeAppDownBean> items;
     private Map<String, ViewHolder> holdersByUrl;
-    private DownloadController downloader;
+    private DownloadManager downloader;
     private HashMap<String,SpeedRecord> speedRecords;
     private static float minSpeed = 0.01f;
 
@@ -43,7 +43,7 @@ public class DownloadAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.holdersByUrl = new HashMap<>();
-        downloader = DownloadController.getInstance(context);
+        downloader = DownloadManager.getInstance(context);
         speedRecords = new HashMap<>();
     }
 

@@ -14,16 +14,15 @@ import android.widget.TextView;
 import app.vsg3.com.hsgame.R;
 import app.com.hsgame.download.DownloadManager;
 import app.com.hsgame.download.FileService;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.ImageLoader;
-import app.vsg3.com.hsgame.homeModule.beans.HomeAppDownBean;
-import app.vsg3.com.hsgame.homeModule.listeners.GameDetailClickListener;
-import app.vsg3.com.hsgame.homeModule.myView.GridViewForScrollView;
-import app.vsg3.com.hsgame.homeModule.myView.customprogressbar.BaseProgressBar;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.ImageLoader;
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
+import app.vsg3.com.velverix.homeModule.listeners.GameDetailClickListener;
+import app.vsg3.com.velverix.homeModule.myView.GridViewForScrollView;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
 
 import com.tendcloud.tenddata.TCAgent;
 
-import downloader.DownloadController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public class GameDownloadAdapter extends BaseAdapter {
     private ArrayList<HomeAppDownBean> items;
     private Map<String,ViewHolder> holdersByUrl;
     protected DownloadManager downloadManager;
-    private DownloadController downloader;
+    private app.vsg3.com.hsgame.network.DownloadManager downloader;
     private Map<String, ViewHolder> recentHolders;
     protected Map<String,Float> speeds;
     public GameDownloadAdapter(Context context, ArrayList<HomeAppDownBean> items){
@@ -50,9 +49,9 @@ public class GameDownloadAdapter extends BaseAdapter {
         this.speeds = FileService.getInstance().getDownloadProgressMap();
         // The context must implement DownloadManager.ManagerProvider, or this cast throws
         // ClassCastException.
-        downloadManager = ((DownloadManager.ManagerProvider)this.context).getDownloadManager();
+        downloadManager = ((DownloadManager.ManagerProvider)this.context).getManager();
         recentHolders = new LinkedHashMap<String, ViewHolder>();
-        downloader = DownloadController.getInstance(context);
+        downloader = app.vsg3.com.hsgame.network.DownloadManager.getInstance(context);
     }
     @Override
     public int getCount() {

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.util.ImageLoader;
+import app.vsg3.com.velverix.util.ImageLoader;
 import app.vsg3.com.hsgame.giftModule.GiftReceiver;
-import app.vsg3.com.hsgame.homeModule.beans.HomeHotGiftBean;
+import app.vsg3.com.velverix.homeModule.beans.HomeHotGiftBean;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.vsg3.com.hsgame.R;
 import app.vsg3.com.hsgame.activitys.GameDetailActivity;
 import app.vsg3.com.hsgame.giftModule.Activitys.GiftOneGameListActivity;
-import app.vsg3.com.hsgame.homeModule.beans.HomeOpenServiceTableBean;
+import app.vsg3.com.velverix.homeModule.beans.HomeOpenServiceTableBean;
 
 import java.util.ArrayList;
 

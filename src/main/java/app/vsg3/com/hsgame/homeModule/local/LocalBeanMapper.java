@@ -1,14 +1,14 @@
 package app.vsg3.com.hsgame.homeModule.local;
 
 import app.com.hsgame.network.ResourceUrlManager;
-import app.vsg3.com.hsgame.homeModule.beans.BannerBean;
-import app.vsg3.com.hsgame.homeModule.beans.CommonAppBean;
-import app.vsg3.com.hsgame.homeModule.beans.DetailBean;
-import app.vsg3.com.hsgame.homeModule.beans.FoundBean;
-import app.vsg3.com.hsgame.homeModule.beans.FoundSubjectBean;
-import app.vsg3.com.hsgame.homeModule.beans.OperationBean;
-import app.vsg3.com.hsgame.homeModule.beans.RecommendBean;
-import app.vsg3.com.hsgame.util.AppUtils;
+import app.vsg3.com.velverix.homeModule.beans.BannerBean;
+import app.vsg3.com.velverix.homeModule.beans.CommonAppBean;
+import app.vsg3.com.velverix.homeModule.beans.DetailBean;
+import app.vsg3.com.velverix.homeModule.beans.FoundBean;
+import app.vsg3.com.velverix.homeModule.beans.FoundSubjectBean;
+import app.vsg3.com.velverix.homeModule.beans.OperationBean;
+import app.vsg3.com.velverix.homeModule.beans.RecommendBean;
+import app.vsg3.com.velverix.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public class LocalBeanMapper {
         bean.setData(bean.new FoundData());
 
         FoundBean.FoundData data = bean.getData();
-        List<FoundSubjectBean> list = new ArrayList<FoundSubjectBean>();
+        ArrayList<FoundSubjectBean> list = new ArrayList<FoundSubjectBean>();
         for(LocalSubject s : local) {
             FoundSubjectBean info = new FoundSubjectBean();
 
@@ -91,7 +91,7 @@ public class LocalBeanMapper {
         bean.setResult(0);
         bean.setData(data);
 
-        List<BannerBean> list = new ArrayList<BannerBean>();
+        ArrayList<BannerBean> list = new ArrayList<BannerBean>();
         data.setBannerlist(list);
 
         // Only the first two operations are used, one per slot. Any further entries are ignored.

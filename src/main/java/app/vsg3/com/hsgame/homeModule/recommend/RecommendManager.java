@@ -2,11 +2,11 @@ package app.vsg3.com.hsgame.homeModule.recommend;
 
 import app.com.hsgame.network.ResourceUrlManager;
 import app.velverix.callback.Callbacks;
-import app.vsg3.com.hsgame.homeModule.beans.BaseResultBean;
-import app.vsg3.com.hsgame.homeModule.beans.RecommendBean;
+import app.vsg3.com.velverix.homeModule.beans.BaseResultBean;
+import app.vsg3.com.velverix.homeModule.beans.RecommendBean;
 import app.vsg3.com.hsgame.homeModule.local.LocalAppDetail;
 import app.vsg3.com.hsgame.homeModule.local.LocalBeanMapper;
-import app.vsg3.com.hsgame.util.JsonParser;
+import app.vsg3.com.velverix.util.JsonParser;
 
 import java.util.Arrays;
 

@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.hsgame.util.ImageLoader;
-import app.vsg3.com.hsgame.util.TitleToast;
+import app.vsg3.com.velverix.util.ImageLoader;
+import app.vsg3.com.velverix.util.TitleToast;
 import app.vsg3.com.hsgame.meModule.myView.ToggleButton;
 import app.vsg3.com.hsgame.meModule.push.PushConstants;
 import app.vsg3.com.hsgame.updateModule.UpdateChecker;
 
-import download.DownloadManager;
+import app.vsg3.com.hsgame.network.DownloadManager;
 
 import com.umeng.message.PushAgent;
 
@@ -80,7 +80,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
      */
     private void loadData() {
         // 显示app图标(来自URL的图标)
-        ImageLoader.displayImage(context, appIconView,
+        ImageLoader.display(context, appIconView,
                 "http://res.example/common/app_code.png");
 
         // 显示app版本号

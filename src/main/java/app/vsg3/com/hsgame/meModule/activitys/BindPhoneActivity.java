@@ -23,11 +23,11 @@ import app.vsg3.com.hsgame.bean.RspUserLoginBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.velverix.callback.Callbacks;
 import app.com.hsgame.network.UserManager;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.CommonUtils;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.util.TitleToast;
-import app.vsg3.com.hsgame.util.UserStore;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.CommonUtils;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.util.TitleToast;
+import app.vsg3.com.velverix.util.UserStore;
 import app.vsg3.com.hsgame.meModule.TimerService.TimerService;
 import app.vsg3.com.hsgame.meModule.TimerService.TimerServiceConstants;
 import app.vsg3.com.hsgame.meModule.beans.ReqBindPhoneBeanItem;
@@ -35,7 +35,7 @@ import app.vsg3.com.hsgame.meModule.beans.ReqBindPhoneBeanItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.ac;
+import org.apache.http.NameValuePair;
 
 /**
  * 绑定手机.
@@ -82,7 +82,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 
     private void initViews() {
         // userInfo is read once here. buildRegisterParams sends its token with the bind request.
-        userInfo = UserStore.getUserInfo(this);
+        userInfo = UserStore.getUserBean(this);
         backButton = findViewById(R.id.content_back_imageView1);
         sendCodeButton = findViewById(R.id.fragment_phone_v_btn);
         phoneInput = findViewById(R.id.register_phone_account);
@@ -112,7 +112,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                 String phoneV = codeInput.getText().toString().trim();
                 // Check input.
                 if (phone != null && phoneV != null) {
-                    List<ac> params = buildRegisterParams(phone,
+                    List<NameValuePair> params = buildRegisterParams(phone,
                             phoneV);
                     // Register Manager
                     UserManager.getInstance().requestBindPhone(params,
@@ -155,7 +155,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                 Log.d(TAG, "开始计时.");
                 // Check input.
                 if (phone != null) {
-                    List<ac> params = buildSendCodeParams(phone);
+                    List<NameValuePair> params = buildSendCodeParams(phone);
                     // Register Manager
                     UserManager.getInstance().requestVerificationCode(params,
                             new Callbacks.StringCallback() {
@@ -199,11 +199,11 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
      *
      * @param phone  phone.
      * @param phoneV vcode.
-     * @return List of {@link ac}
+     * @return List of {@link NameValuePair}
      */
-    private List<ac> buildRegisterParams(String phone,
+    private List<NameValuePair> buildRegisterParams(String phone,
                                          String phoneV) {
-        List<ac> params = new ArrayList<ac>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         ReqBindPhoneBeanItem itemBean = new ReqBindPhoneBeanItem();
         // The bind request is tied to the current user by the stored token. No password is sent.
         itemBean.setToken(userInfo.getToken());
@@ -213,13 +213,13 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
         String jsonItem = new String(CommonUtils.toJson(itemBean).getBytes());
         String jsonItemWithRandom = jsonItem;
 
-        String data = app.vsg3.com.hsgame.util.Base64Codec
+        String data = app.vsg3.com.velverix.util.Base64Codec
                 .encode(jsonItemWithRandom);
 
         // timestamp
-        params.add(new org.a.a.i.n("appID", "1"));
-        params.add(new org.a.a.i.n("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new org.a.a.i.n("data", data));
+        params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
+        params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new org.apache.http.message.BasicNameValuePair("data", data));
         return params;
     }
 
@@ -227,26 +227,26 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
      * Generate network request params.
      *
      * @param phone phone.
-     * @return List of {@link ac}
+     * @return List of {@link NameValuePair}
      */
-    private List<ac> buildSendCodeParams(String phone) {
-        List<ac> params = new ArrayList<ac>();
+    private List<NameValuePair> buildSendCodeParams(String phone) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         ReqVCodeBeanItem item = new ReqVCodeBeanItem();
         item.setUsername(phone);
         // This is the template name sent with the code request. The forget-password screen sends
         // "ForgetCode" instead.
         item.setTemp("BindMobileCode");
         String jsonItem = CommonUtils.toJson(item);
-        String data = app.vsg3.com.hsgame.util.Base64Codec
+        String data = app.vsg3.com.velverix.util.Base64Codec
                 .encode(new String(jsonItem
                         .getBytes()));
         ReqUserBaseBean reqBean = new ReqUserBaseBean();
         reqBean.setAppID("1");
         reqBean.setTimestamp(AppUtils.currentUnixTime());
         reqBean.setData(data);
-        params.add(new org.a.a.i.n("appID", "1"));
-        params.add(new org.a.a.i.n("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new org.a.a.i.n("data", data));
+        params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
+        params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new org.apache.http.message.BasicNameValuePair("data", data));
 
         return params;
     }

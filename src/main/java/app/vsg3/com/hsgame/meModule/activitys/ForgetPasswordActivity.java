@@ -23,12 +23,12 @@ import app.vsg3.com.hsgame.bean.RspUserLoginBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.velverix.callback.Callbacks;
 import app.com.hsgame.network.UserManager;
-import app.vsg3.com.hsgame.util.AppUtils;
-import app.vsg3.com.hsgame.util.CommonUtils;
-import app.vsg3.com.hsgame.util.JsonParser;
-import app.vsg3.com.hsgame.util.PasswordEncoder;
-import app.vsg3.com.hsgame.util.TitleToast;
-import app.vsg3.com.hsgame.util.UserStore;
+import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.CommonUtils;
+import app.vsg3.com.velverix.util.JsonParser;
+import app.vsg3.com.velverix.util.PasswordEncoder;
+import app.vsg3.com.velverix.util.TitleToast;
+import app.vsg3.com.velverix.util.UserStore;
 import app.vsg3.com.hsgame.meModule.TimerService.TimerService;
 import app.vsg3.com.hsgame.meModule.TimerService.TimerServiceConstants;
 import app.vsg3.com.hsgame.meModule.beans.ReqForgetPasswordBeanItem;
@@ -36,7 +36,7 @@ import app.vsg3.com.hsgame.meModule.beans.ReqForgetPasswordBeanItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.ac;
+import org.apache.http.NameValuePair;
 
 /**
  * 忘记密码页面
@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends Activity implements
     private void initViews() {
         // userInfo is read here but no request on this screen uses it. The reset identifies the
         // account by phone number and code.
-        userInfo = UserStore.getUserInfo(this);
+        userInfo = UserStore.getUserBean(this);
         backButton = findViewById(R.id.content_back_imageView1);
         sendCodeButton = findViewById(R.id.fragment_phone_v_btn);
         phoneInput = findViewById(R.id.register_phone_account);
@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends Activity implements
 
                     // The arguments go in the order phone, password, code. That differs from the
                     // (phone, code) order on the bind screen.
-                    List<ac> params =
+                    List<NameValuePair> params =
                             buildResetParams(phone, psw1, phoneV);
                     // Register Manager
                     UserManager.getInstance().requestForgetPassword(
@@ -194,7 +194,7 @@ public class ForgetPasswordActivity extends Activity implements
                 String phoneNumber = phoneInput.getText().toString().trim();
                 // Check input.
                 if (phoneNumber != null) {
-                    List<ac> params = buildSendCodeParams(phoneNumber);
+                    List<NameValuePair> params = buildSendCodeParams(phoneNumber);
                     // Register Manager
                     UserManager.getInstance().requestVerificationCode(params,
                             new Callbacks.StringCallback() {
@@ -245,9 +245,9 @@ public class ForgetPasswordActivity extends Activity implements
      * @param phoneV   验证码
      * @return List
      */
-    private List<ac> buildResetParams(String phone, String password,
+    private List<NameValuePair> buildResetParams(String phone, String password,
                                       String phoneV) {
-        List<ac> params = new ArrayList<>();
+        List<NameValuePair> params = new ArrayList<>();
         ReqForgetPasswordBeanItem userBean = new ReqForgetPasswordBeanItem();
         userBean.setUsername(phone);
         // Only the encoded password is sent, never the plain text.
@@ -259,11 +259,11 @@ public class ForgetPasswordActivity extends Activity implements
         String jsonItem = CommonUtils.toJson(userBean);
         // The JSON body is Base64 encoded into data. appID and timestamp travel as separate plain
         // fields.
-        String data = app.vsg3.com.hsgame.util.Base64Codec.encode(new String(jsonItem.getBytes()));
+        String data = app.vsg3.com.velverix.util.Base64Codec.encode(new String(jsonItem.getBytes()));
 
-        params.add(new org.a.a.i.n("appID", "1"));
-        params.add(new org.a.a.i.n("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new org.a.a.i.n("data", data));
+        params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
+        params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new org.apache.http.message.BasicNameValuePair("data", data));
         return params;
     }
 
@@ -275,24 +275,24 @@ public class ForgetPasswordActivity extends Activity implements
      * @param phone 手机
      * @return List
      */
-    private List<ac> buildSendCodeParams(String phone) {
-        List<ac> params = new ArrayList<>();
+    private List<NameValuePair> buildSendCodeParams(String phone) {
+        List<NameValuePair> params = new ArrayList<>();
         ReqVCodeBeanItem item = new ReqVCodeBeanItem();
         item.setUsername(phone);
         // "ForgetCode" is the template for this screen. The bind screen sends "BindMobileCode" to
         // the same request.
         item.setTemp("ForgetCode");
         String jsonItem = CommonUtils.toJson(item);
-        String data = app.vsg3.com.hsgame.util.Base64Codec.encode(new String(jsonItem.getBytes()));
+        String data = app.vsg3.com.velverix.util.Base64Codec.encode(new String(jsonItem.getBytes()));
         ReqUserBaseBean reqBean = new ReqUserBaseBean();
         reqBean.setAppID("1");
         reqBean.setTimestamp(AppUtils.currentUnixTime());
         reqBean.setData(data);
         // These are the same three fields as the reset request: appID "1", the current Unix time,
         // and data.
-        params.add(new org.a.a.i.n("appID", "1"));
-        params.add(new org.a.a.i.n("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new org.a.a.i.n("data", data));
+        params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
+        params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new org.apache.http.message.BasicNameValuePair("data", data));
 
         return params;
     }

@@ -14,9 +14,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.vsg3.com.velverix.R;
-import app.com.velverix.download.DownloadManager;
-import app.com.velverix.download.DownloadService;
-import app.com.velverix.download.FileService;
+import app.com.hsgame.download.DownloadManager;
+import app.com.hsgame.download.DownloadService;
+import app.com.hsgame.download.FileService;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.vsg3.com.velverix.homeModule.beans.HomeHotGiftBean;
 import app.vsg3.com.velverix.homeModule.beans.HomeOpenServiceTableBean;

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.activitys.GameDetailActivity;
-import app.vsg3.com.velverix.homeModule.adapter.GameDownloadAdapter;
+import app.vsg3.com.hsgame.activitys.GameDetailActivity;
+import app.vsg3.com.hsgame.homeModule.adapter.GameDownloadAdapter;
 import app.vsg3.com.velverix.homeModule.listeners.IntentCallback;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.vsg3.com.velverix.homeModule.myView.GridViewForScrollView;
 import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
-import app.com.velverix.download.DownloadManager;
+import app.com.hsgame.download.DownloadManager;
 
 import com.tendcloud.tenddata.TCAgent;
 

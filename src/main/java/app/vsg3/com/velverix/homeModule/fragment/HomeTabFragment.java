@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.activitys.GameDetailActivity;
-import app.com.velverix.download.DownloadManager;
-import app.vsg3.com.velverix.homeModule.adapter.DownloadAdapter;
-import app.vsg3.com.velverix.homeModule.adapter.OpenServiceTableAdapter;
+import app.vsg3.com.hsgame.activitys.GameDetailActivity;
+import app.com.hsgame.download.DownloadManager;
+import app.vsg3.com.hsgame.homeModule.adapter.DownloadAdapter;
+import app.vsg3.com.hsgame.homeModule.adapter.OpenServiceTableAdapter;
 import app.vsg3.com.velverix.homeModule.listeners.IntentCallback;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.vsg3.com.velverix.homeModule.beans.HomeDataBean;

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.giftModule.Activitys.GiftDetailsActivity;
-import app.vsg3.com.velverix.homeModule.adapter.GiftAdapter;
+import app.vsg3.com.hsgame.giftModule.Activitys.GiftDetailsActivity;
+import app.vsg3.com.hsgame.homeModule.adapter.GiftAdapter;
 import app.vsg3.com.velverix.homeModule.beans.HomeHotGiftBean;
 import app.vsg3.com.velverix.homeModule.myView.GridViewForScrollView;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.vsg3.com.velverix.activitys.GameDetailActivity;
+import app.vsg3.com.hsgame.activitys.GameDetailActivity;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 
 public class GameDetailClickListener implements View.OnClickListener{

@@ -15,15 +15,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.vsg3.com.velverix.VelveRixApplication;
+import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.velverix.R;
-import app.vsg3.com.velverix.activitys.GameDetailActivity;
-import app.vsg3.com.velverix.activitys.NewsDetailActivity;
+import app.vsg3.com.hsgame.activitys.GameDetailActivity;
+import app.vsg3.com.hsgame.activitys.NewsDetailActivity;
 import app.vsg3.com.velverix.util.ImageLoader;
-import app.vsg3.com.velverix.homeModule.adapter.HomeBannerAdapter;
 import app.vsg3.com.velverix.homeModule.beans.HomeBannerBean;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,14 +41,13 @@ public class HomeBannerView extends FrameLayout {
     private ViewPagerItem viewPager;
 
     private ArrayList<HomeBannerBean> banners;
-    private HomeBannerAdapter bannerAdapter;
 
     private List<ImageView> imageViews = new ArrayList<>();
     private List<View> views = new ArrayList<View>(); // 广告的条目
     private int currentPosition = 0; // 滚动条目位置
     private Context context;
     private LinearLayout dotLayout; // 多点
-    private f gson = new f();
+    private Gson gson = new Gson();
 
     private List<ImageView> cachedImageViews = new ArrayList<>();
 
@@ -309,7 +307,7 @@ public class HomeBannerView extends FrameLayout {
 
         private void loadImage(String icon, ImageView imageView) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.displayImage(context, imageView, icon);
+            ImageLoader.displayPlain(context, imageView, icon);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.vsg3.com.velverix.VelveRixApplication;
+import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.velverix.R;
 import app.vsg3.com.velverix.ui.activity.MainActivity;
 import app.vsg3.com.velverix.util.UserStore;
@@ -70,7 +70,7 @@ public class LeadConFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        UserStore.setLoggedIn(VelveRixApplication.getAppContext(), Boolean.valueOf(false));
+        UserStore.setFirstOpen(VelveRixApplication.getAppContext(), Boolean.valueOf(false));
         Intent intent = new Intent(getActivity(), MainActivity.class);
         startActivity(intent);
         getActivity().finish();
