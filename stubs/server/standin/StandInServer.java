@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -46,6 +47,7 @@ public class StandInServer {
         db = obj(new Json(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).value());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     public int start() {
@@ -65,7 +67,7 @@ public class StandInServer {
 
     // ---- routing
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    private void handle(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getRawPath().replaceFirst("^/index\\.php", "").replaceAll("/+$", "");
@@ -83,30 +85,32 @@ public class StandInServer {
                 return;
             }
             Object reply;
-            switch (path) {
-                case "/app/home": reply = ok(home()); break;
-                case "/app/game/index": reply = q.containsKey("game_name") ? ok(map("list", search(q.get("game_name")))) : ok(map("list", list("games"))); break;
-                case "/app/game/page": reply = gamePage(q.get("id")); break;
-                case "/app/home/news": reply = ok(list("news")); break;
-                case "/app/home/page": reply = newsPage(q.get("id")); break;
-                case "/app/card/index": reply = cards(q.get("gameid")); break;
-                case "/app/card/page": reply = cardPage(q.get("id")); break;
-                case "/app/fahao_action/send": reply = claim(in); break;
-                case "/app/user/game": reply = myGames(in); break;
-                case "/app/user/card": reply = myCards(in); break;
-                case "/app/user/center": reply = vcoin(in); break;
-                case "/app/update": reply = ok(db.get("update")); break;
-                case "/sdkv2/member/login": reply = login(in); break;
-                case "/sdkv2/member/token": reply = byToken(in); break;
-                case "/sdkv2/member/reg": reply = register(in); break;
-                case "/sdkv2/member/code": reply = code(in); break;
-                case "/sdkv2/member/forgetypwd": reply = reset(in); break;
-                case "/sdkv2/member/bind_mobile": reply = bind(in); break;
-                case "/sdkv2/member/is_profile": reply = profile(in); break;
-                case "/sdkv2/member/jump": jump(ex, in); return;
-                default:
-                    send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
-                    return;
+            synchronized (this) {
+                switch (path) {
+                    case "/app/home": reply = ok(home()); break;
+                    case "/app/game/index": reply = q.containsKey("game_name") ? ok(map("list", search(q.get("game_name")))) : ok(map("list", list("games"))); break;
+                    case "/app/game/page": reply = gamePage(q.get("id")); break;
+                    case "/app/home/news": reply = ok(list("news")); break;
+                    case "/app/home/page": reply = newsPage(q.get("id")); break;
+                    case "/app/card/index": reply = cards(q.get("gameid")); break;
+                    case "/app/card/page": reply = cardPage(q.get("id")); break;
+                    case "/app/fahao_action/send": reply = claim(in); break;
+                    case "/app/user/game": reply = myGames(in); break;
+                    case "/app/user/card": reply = myCards(in); break;
+                    case "/app/user/center": reply = vcoin(in); break;
+                    case "/app/update": reply = ok(db.get("update")); break;
+                    case "/sdkv2/member/login": reply = login(in); break;
+                    case "/sdkv2/member/token": reply = byToken(in); break;
+                    case "/sdkv2/member/reg": reply = register(in); break;
+                    case "/sdkv2/member/code": reply = code(in); break;
+                    case "/sdkv2/member/forgetypwd": reply = reset(in); break;
+                    case "/sdkv2/member/bind_mobile": reply = bind(in); break;
+                    case "/sdkv2/member/is_profile": reply = profile(in); break;
+                    case "/sdkv2/member/jump": jump(ex, in); return;
+                    default:
+                        send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
+                        return;
+                }
             }
             send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -477,7 +481,20 @@ public class StandInServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            // APKs come at about 400 KB/s a connection, like a real link, so a download can be watched
+            boolean slow = type.contains("android");
+            for (int off = 0; off < body.length; off += 8192) {
+                out.write(body, off, Math.min(8192, body.length - off));
+                if (slow) pause(20);
+            }
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -170,6 +170,8 @@ public class DownloadService extends Service {
             this.url = url;
             this.dir = dir;
             this.filename = filename;
+            // 线程启动前就算运行中, 否则紧接着的 addDownloadTask 会把它当作已结束移除
+            this.running = true;
         }
 
         public void cancel() {

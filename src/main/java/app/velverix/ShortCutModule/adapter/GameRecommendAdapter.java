@@ -152,13 +152,13 @@ public class GameRecommendAdapter extends BaseAdapter {
                     int length = intent.getIntExtra("length", -1);
                     logDebug("进度count" + count);
                     logDebug("进度length" + length);
+                    int progress = length != -1 ? (int) (count * 100f / length) : 0;
+                    progressBar.setProgress(progress);
+                    progressBar.setStatus(ProgressStatus.CANCEL);
                     if (count == length && length != -1)
                     {
                         progressBar.setStatus(ProgressStatus.READY);
                     }
-                    int progress = length != -1 ? (int) (count * 100f / length) : 0;
-                    progressBar.setProgress(progress);
-                    progressBar.setStatus(ProgressStatus.CANCEL);
                 } else if (action.equals("app.vsg3.com.velveRix.downloading.cancel")) {
                     progressBar.setStatus(ProgressStatus.READY);
                 }

@@ -1,7 +1,12 @@
 package app.vsg3.com.velverix;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.com.hsgame.download.DownloadService;
 import standin.StandInServer;
@@ -62,6 +69,36 @@ public abstract class AppTestBase {
     /** The server is gone: every request of the app fails to connect. */
     protected void serverDown() {
         server.stop();
+    }
+
+    /** The server is back (with its data as at the start). */
+    protected void serverUp() throws Exception {
+        server = new StandInServer(0, Paths.get("stubs/server/data.json"));
+        System.setProperty("http.proxyPort", String.valueOf(server.start()));
+    }
+
+    protected static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Collects the download broadcasts the app sends. */
+    protected static List<Intent> downloadBroadcasts() {
+        final List<Intent> seen = new CopyOnWriteArrayList<>();
+        IntentFilter filter = new IntentFilter("app.vsg3.com.velveRix.downloading");
+        filter.addAction("app.vsg3.com.velveRix.downloading.cancel");
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seen.add(intent);
+            }
+        }, filter);
+        return seen;
+    }
+
+    protected static Intent lastStarted() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void reset(String cls, String field, Object value) throws Exception {

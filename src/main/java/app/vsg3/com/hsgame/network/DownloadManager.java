@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.com.hsgame.download.DownloadListener;
@@ -35,7 +37,9 @@ public class DownloadManager {
     private final Context context;
     private Context uiContext;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** 正在下载的地址; 取消时移除, 下载线程据此停止 */
     private final Map<String, FileDownloader> downloaders = new ConcurrentHashMap<String, FileDownloader>();
+    private final Set<String> active = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     private DownloadManager(Context context) {
         this.context = context.getApplicationContext();
@@ -70,13 +74,14 @@ public class DownloadManager {
             AppUtils.openOrInstallApk(uiContext, id, url, packageName);
             return;
         }
-        if (downloaders.containsKey(url)) {
+        if (active.contains(url)) {
             return;
         }
         if (NetworkStateManager.getInstance().isGprs() && !DownloadService.isDownloading()) {
             ServiceLocator.getInstance().show(uiContext);
             return;
         }
+        active.add(url);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -84,6 +89,9 @@ public class DownloadManager {
                     final FileDownloader downloader = new FileDownloader(context, id, url,
                             new File(FileService.rootDir), packageName, 3);
                     downloaders.put(url, downloader);
+                    if (!active.contains(url)) {
+                        return;
+                    }
                     downloader.download(new DownloadListener() {
                         @Override
                         public void onProgress(String downloadId, int progress, int speed) {
@@ -97,6 +105,9 @@ public class DownloadManager {
 
                         @Override
                         public void onFinished(String downloadId) {
+                            if (!active.contains(url)) {
+                                return;
+                            }
                             sendProgress(url, downloader.getFileSize(), downloader.getFileSize());
                             handler.post(new Runnable() {
                                 @Override
@@ -122,12 +133,14 @@ public class DownloadManager {
                     sendCancel(url);
                 } finally {
                     downloaders.remove(url);
+                    active.remove(url);
                 }
             }
         }).start();
     }
 
     public void cancel(String url) {
+        active.remove(url);
         FileDownloader downloader = downloaders.remove(url);
         if (downloader != null) {
             downloader.stop();

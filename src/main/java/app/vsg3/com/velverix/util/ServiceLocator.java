@@ -11,6 +11,7 @@ public class ServiceLocator {
 
 	private static ServiceLocator instance;
 	private AlertDialog dialog;
+	private Context owner;
 	
 	
 	private ServiceLocator() { }
@@ -22,9 +23,11 @@ public class ServiceLocator {
 	}
 	
 	public void show(Context context) {
-		if (dialog == null) {
+		// 对话框属于创建它的界面, 换了界面要重新创建
+		if (dialog == null || owner != context) {
+			owner = context;
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setMessage(R.string.attention);
+			builder.setTitle(R.string.attention);
 			builder.setMessage(R.string.request_GPRS);
 			builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				@Override

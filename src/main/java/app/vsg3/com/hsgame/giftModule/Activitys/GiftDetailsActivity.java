@@ -464,17 +464,16 @@ public class GiftDetailsActivity extends Activity {
 
                     logShareResult("进度count" + count);
                     logShareResult("进度length" + length);
-                    if (count == length && length != -1) {
-                        downloadProgressBar.setStatus(BaseProgressBar.ProgressStatus.READY);
-                    }
-
                     // A length of -1 means the length is unknown and the bar shows 0. Example:
                     // count 512 of length 2048 gives 25.
                     int progress = length != -1 ? (int) (count * 100f / length) : 0;
                     downloadProgressBar.setProgress(progress);
                     // While progress arrives, the bar is in CANCEL, so a tap on it cancels the
-                    // download.
+                    // download; a finished one goes back to READY.
                     downloadProgressBar.setStatus(BaseProgressBar.ProgressStatus.CANCEL);
+                    if (count == length && length != -1) {
+                        downloadProgressBar.setStatus(BaseProgressBar.ProgressStatus.READY);
+                    }
                 } else if (action.equals(downloadCancelAction)) {
                     downloadProgressBar.setStatus(BaseProgressBar.ProgressStatus.READY);
                 }

@@ -1,0 +1,162 @@
+package app.vsg3.com.velverix;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import android.app.AlertDialog;
+import app.com.hsgame.download.DownloadService;
+import app.com.hsgame.download.FileService;
+import app.vsg3.com.hsgame.activitys.GameCenterActivity;
+import app.vsg3.com.hsgame.activitys.GameDetailActivity;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
+import app.vsg3.com.velverix.util.PasswordEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class DownloadTest extends AppTestBase {
+
+    private static final String URL2 = "http://res.gamesite.example/apk/com.example.sanguo.apk";
+
+    private GameCenterActivity openGameCenter() throws Exception {
+        final GameCenterActivity center = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+        waitFor(() -> center.findViewById(R.id.game_rank_listview) != null
+                && ((ListView) center.findViewById(R.id.game_rank_listview)).getChildCount() > 1);
+        return center;
+    }
+
+    private static BaseProgressBar button(GameCenterActivity center, int row) {
+        ListView list = (ListView) center.findViewById(R.id.game_rank_listview);
+        return (BaseProgressBar) list.getChildAt(row).findViewById(R.id.download_btn);
+    }
+
+    @Test
+    public void gameCenterListsTheGamesAndItsErrorViewRetries() throws Exception {
+        serverDown();
+        final GameCenterActivity center = Robolectric.buildActivity(GameCenterActivity.class).setup().get();
+        waitFor(() -> center.findViewById(R.id.load_again_btn) != null);
+        TextView retry = (TextView) center.findViewById(R.id.load_again_btn);
+        assertEquals(center.getString(R.string.load_error_retry), retry.getText().toString());
+
+        serverUp();
+        retry.performClick();
+        waitFor(() -> center.findViewById(R.id.game_rank_listview) != null
+                && ((ListView) center.findViewById(R.id.game_rank_listview)).getChildCount() > 1);
+        ListView list = (ListView) center.findViewById(R.id.game_rank_listview);
+        assertEquals(6, list.getAdapter().getCount());
+        List<String> row = texts(list.getChildAt(1));
+        assertTrue(row.toString(), row.contains("三国群英") && row.contains("三国群英: 一款策略手游"));
+        assertEquals(4f, ((RatingBar) list.getChildAt(1).findViewById(R.id.download_vertical_ratingbar)).getRating(), 0f);
+
+        Shadows.shadowOf(list).performItemClick(1);
+        Intent detail = nextStarted(center);
+        assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("resid"));
+    }
+
+    @Test
+    public void downloadShowsProgressStoresTheFileAndHandsItToTheInstaller() throws Exception {
+        onWifi();
+        final List<Intent> seen = downloadBroadcasts();
+        GameCenterActivity center = openGameCenter();
+        final BaseProgressBar button = button(center, 1);
+        button.performClick();
+        waitFor(() -> button.getStatus() == BaseProgressBar.ProgressStatus.CANCEL);
+        assertEquals(center.getString(R.string.delete_cancel), button.getText().toString());
+
+        waitFor(() -> !seen.isEmpty() && seen.get(seen.size() - 1).getIntExtra("count", 0) == 1700000);
+        Intent last = seen.get(seen.size() - 1);
+        assertEquals(URL2, last.getStringExtra("url"));
+        assertEquals(1700000, last.getIntExtra("length", 0));
+        waitFor(() -> button.getStatus() == BaseProgressBar.ProgressStatus.READY);
+        assertEquals(center.getString(R.string.download_install), button.getText().toString());
+
+        File apk = FileService.getDownloadFile(FileService.rootDir, PasswordEncoder.encode(URL2), "com.example.sanguo.apk");
+        byte[] bytes = Files.readAllBytes(apk.toPath());
+        assertEquals(1700000, bytes.length);
+        String path = "/apk/com.example.sanguo.apk";
+        for (int i = 0; i < bytes.length; i += 99991) {
+            assertEquals((byte) (i * 31 + path.length()), bytes[i]);
+        }
+        waitFor(() -> {
+            Intent install = lastStarted();
+            return install != null && Intent.ACTION_VIEW.equals(install.getAction())
+                    && "application/vnd.android.package-archive".equals(install.getType())
+                    && apk.getAbsolutePath().equals(install.getData().getPath());
+        });
+    }
+
+    @Test
+    public void cancelStopsTheDownloadAndTheRowGoesBackToIdle() throws Exception {
+        onWifi();
+        final List<Intent> seen = downloadBroadcasts();
+        GameCenterActivity center = openGameCenter();
+        final BaseProgressBar button = button(center, 1);
+        button.performClick();
+        waitFor(() -> button.getStatus() == BaseProgressBar.ProgressStatus.CANCEL);
+        button.performClick();
+        waitFor(() -> !seen.isEmpty() && "app.vsg3.com.velveRix.downloading.cancel".equals(seen.get(seen.size() - 1).getAction()));
+        assertEquals(BaseProgressBar.ProgressStatus.READY, button.getStatus());
+        Thread.sleep(2500);
+        waitFor(() -> true);
+        for (Intent i : seen) {
+            assertFalse("no completion after cancel", i.getIntExtra("count", 0) == 1700000);
+        }
+        assertEquals(null, lastStarted());
+    }
+
+    @Test
+    public void anInstalledGameShowsOpenAndItsButtonOpensIt() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.sanguo";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName("com.example.sanguo", "com.example.sanguo.Main");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+
+        GameCenterActivity center = openGameCenter();
+        BaseProgressBar button = button(center, 1);
+        assertEquals(BaseProgressBar.ProgressStatus.DONE, button.getStatus());
+        assertEquals(center.getString(R.string.download_done), button.getText().toString());
+        button.performClick();
+        Intent open = nextStarted(center);
+        assertEquals(launcher, open.getComponent());
+    }
+
+    @Test
+    public void onMobileDataWithWifiOnlyThePromptAsksAndOkLetsTheDownloadGoOn() throws Exception {
+        final List<Intent> seen = downloadBroadcasts();
+        GameCenterActivity center = openGameCenter();
+        final BaseProgressBar button = button(center, 1);
+        button.performClick();
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(center.getString(R.string.request_GPRS), Shadows.shadowOf(prompt).getMessage().toString());
+        assertTrue(seen.isEmpty());
+
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !prompt.isShowing());
+        assertTrue(DownloadService.isDownloading());
+        button.performClick();
+        waitFor(() -> !seen.isEmpty());
+        assertEquals(URL2, seen.get(0).getStringExtra("url"));
+    }
+}
