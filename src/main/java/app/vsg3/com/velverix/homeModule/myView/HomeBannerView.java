@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.velverix.R;
 import app.vsg3.com.hsgame.activitys.GameDetailActivity;
+import app.vsg3.com.hsgame.giftModule.Activitys.GiftDetailsActivity;
 import app.vsg3.com.hsgame.activitys.NewsDetailActivity;
 import app.vsg3.com.velverix.util.ImageLoader;
 import app.vsg3.com.velverix.homeModule.beans.HomeBannerBean;
@@ -175,6 +176,7 @@ public class HomeBannerView extends FrameLayout {
 
             // 高亮初始位置一个bitmap
             dotLayout.getChildAt(0).setEnabled(true);
+            lastDotIndex = 0;
             viewPager.setFocusable(true);
             viewPager.setAdapter(new BannerPagerAdapter());
             viewPager.setOnPageChangeListener(new PageSelectListener());
@@ -283,7 +285,7 @@ public class HomeBannerView extends FrameLayout {
                     } else if (action.getAction_type().equals("game")) {
                         context.startActivity(new Intent(context, GameDetailActivity.class).putExtra("resid", resid));
                     } else if (action.getAction_type().equals("git")) {
-                        context.startActivity(new Intent(context, GameDetailActivity.class).putExtra("giftId", resid));
+                        context.startActivity(new Intent(context, GiftDetailsActivity.class).putExtra("giftId", resid));
                     }
 
                 }
