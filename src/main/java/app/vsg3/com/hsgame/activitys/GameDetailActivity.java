@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -192,6 +193,10 @@ public class GameDetailActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
+				// 详情尚未加载时无可分享内容
+				if (gameDetail == null) {
+					return;
+				}
 				UMImage media = new UMImage(GameDetailActivity.this,
 						gameDetail.getDownload_ewm());
 				new ShareAction((Activity) context)
@@ -414,7 +419,7 @@ public class GameDetailActivity extends Activity implements
 
 		verticalNameText.setText(bean.getGame_name());
 		verticalDownloadNameText.setText(bean.getGame_name());
-		ratingBar.setRating(Float.parseFloat(bean.getStars()) / 2);
+		ratingBar.setRating(TextUtils.isEmpty(bean.getStars()) ? 0 : Float.parseFloat(bean.getStars()) / 2);
 		briefText.setText(bean.getAz_size());
 		updateDownloadState(bean);
 	}
@@ -506,7 +511,7 @@ public class GameDetailActivity extends Activity implements
 						describeDownloadView.setVisibility(View.VISIBLE);
 						describeNormalView.setVisibility(View.GONE);
 						log("下载接收=======1");
-						int percentInt = (int) (100f * count / length);
+						int percentInt = length != -1 ? (int) (100f * count / length) : 0;
 						String progressText = Formatter.formatFileSize(
 								GameDetailActivity.this, count)
 								+ "/"

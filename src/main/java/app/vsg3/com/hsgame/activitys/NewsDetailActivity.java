@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
@@ -330,7 +331,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
         downloadButton.setTag(data.getDownload_url());
         verticalNameText.setText(data.getGame_name());
         verticalDownloadNameText.setText(data.getGame_name());
-        ratingBar.setRating(Float.parseFloat(data.getStars()) / 2);
+        ratingBar.setRating(TextUtils.isEmpty(data.getStars()) ? 0 : Float.parseFloat(data.getStars()) / 2);
         briefText.setText(data.getAz_size());
 
         updateDownloadState(data);
