@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -31,6 +35,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.com.hsgame.download.DownloadService;
+import app.vsg3.com.hsgame.activitys.LoginActivity;
 import standin.StandInServer;
 
 /**
@@ -95,6 +100,27 @@ public abstract class AppTestBase {
             }
         }, filter);
         return seen;
+    }
+
+    /** Logs in through the login screen, as a user does; returns the finished screen. */
+    protected static LoginActivity login(String account, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.fragment_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.fragment_login_password)).setText(password);
+        login.findViewById(R.id.frament_login_login_btn).performClick();
+        waitFor(() -> login.isFinishing() || titleToast() != null);
+        return login;
+    }
+
+    /** The text of the last title toast (TitleToast) shown, or null. */
+    protected static String titleToast() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            TextView text = (TextView) views.get(i).findViewById(R.id.app_vifi_title_text);
+            if (text != null) return text.getText().toString();
+        }
+        return null;
     }
 
     protected static Intent lastStarted() {

@@ -146,8 +146,6 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 												newAdapter.notifyDataSetChanged();
 											}
 											Log.d(TAG, "=============刷新最新列表==========");
-											message.what =1;
-											handler.post(new ResultRunnable(message));
 										} 
 									}else {// 错误提醒
 										message.what = 2;	

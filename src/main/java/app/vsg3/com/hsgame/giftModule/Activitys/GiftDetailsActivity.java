@@ -335,6 +335,10 @@ public class GiftDetailsActivity extends Activity {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // 详情尚未加载时无可分享内容
+                if (gameInfo == null) {
+                    return;
+                }
                 UMImage image = new UMImage(GiftDetailsActivity.this, gameInfo.getDownload_ewm());
                 new ShareAction((Activity) context).setDisplayList(AppConfig.shareChannels)
                         .withText(gameInfo.getGame_name() + ":" + gameInfo.getDescription() + context.getString(R.string.share_content))

@@ -151,7 +151,7 @@ public class GiftOneGameListActivity extends Activity {
 
                         hotGames = giftRequestBean.getData().getHotlist();
                         // An empty hot list shows the no-gift state even when the new list has
-                        // items. The new list below can still post code 1 afterwards.
+                        // items.
                         if (hotGames != null && hotGames.size() > 0) {
                             // The first non-empty result creates the adapter around that list.
                             // Later loads only notify the existing adapter.
@@ -178,8 +178,6 @@ public class GiftOneGameListActivity extends Activity {
                                 newAdapter.notifyDataSetChanged();
                             }
                             Log.d(TAG, "=============刷新最新列表==========");
-                            message.what = 1;
-                            handler.post(new ListStateRunnable(message));
                         }
 
                     } else {
