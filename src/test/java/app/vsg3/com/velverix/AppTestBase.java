@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,7 +68,9 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // a title toast takes itself down from a timer: let it, before the next test's app starts
+        waitFor(() -> titleToast() == null);
         server.stop();
     }
 
@@ -104,12 +107,29 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen, as a user does; returns the finished screen. */
     protected static LoginActivity login(String account, String password) throws Exception {
+        waitFor(() -> titleToast() == null);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.fragment_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.fragment_login_password)).setText(password);
         login.findViewById(R.id.frament_login_login_btn).performClick();
         waitFor(() -> login.isFinishing() || titleToast() != null);
         return login;
+    }
+
+    /** Waits for the shown title toast to go, as a user would, does the action and returns the toast it shows. */
+    protected static String toastOf(Runnable action) throws Exception {
+        waitFor(() -> titleToast() == null);
+        action.run();
+        waitFor(() -> titleToast() != null);
+        return titleToast();
+    }
+
+    /** The SMS code the stand-in sent to a phone (the user reads it on the phone). */
+    @SuppressWarnings("unchecked")
+    protected String smsCode(String phone, String temp) throws Exception {
+        Field codes = server.getClass().getDeclaredField("smsCodes");
+        codes.setAccessible(true);
+        return ((Map<String, String>) codes.get(server)).get(phone + "/" + temp);
     }
 
     /** The text of the last title toast (TitleToast) shown, or null. */

@@ -60,6 +60,8 @@ public class LoginActivity extends FragmentActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 先交给 LoginFragment (找回密码后把手机号填回账号框)
+        super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult: requestCode" + requestCode);
         Log.d(TAG, "onActivityResult: resultCode" + resultCode);
         // Results without data are ignored, as are all codes except 996 and 113. For those two,

@@ -79,7 +79,7 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            login();
+            requestData();
         }
     }
 
