@@ -18,7 +18,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.vsg3.com.hsgame.activitys.GameDetailActivity;
 import app.vsg3.com.hsgame.activitys.LoginActivity;
+import app.vsg3.com.hsgame.giftModule.Activitys.GiftOneGameListActivity;
 import app.vsg3.com.hsgame.activitys.MeGameCenterActivity;
 import app.vsg3.com.hsgame.activitys.MeGiftCenterActivity;
 import app.vsg3.com.hsgame.meModule.activitys.AppConfigActivity;
@@ -155,16 +157,27 @@ public class MeTest extends AppTestBase {
         assertEquals(again.getString(R.string.update_latest), toastOf(() -> again.findViewById(R.id.relativeLayout_app_version).performClick()));
     }
 
-    private static String welfareUrl(MainActivity main) throws Exception {
+    private static WebView welfarePage(MainActivity main) throws Exception {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof WelfareFragment) {
                 // the page sits behind the loading view until it has loaded
                 java.lang.reflect.Field web = WelfareFragment.class.getDeclaredField("webView");
                 web.setAccessible(true);
-                return Shadows.shadowOf((WebView) web.get(f)).getLastLoadedUrl();
+                return (WebView) web.get(f);
             }
         }
         return null;
+    }
+
+    /** What a link on the page does: calls the bridge method it names. */
+    private static void link(Object bridge, String method, String a, String b) throws Exception {
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method, String.class, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, a, b);
+    }
+
+    private static String welfareUrl(MainActivity main) throws Exception {
+        return Shadows.shadowOf(welfarePage(main)).getLastLoadedUrl();
     }
 
     @Test
@@ -177,6 +190,17 @@ public class MeTest extends AppTestBase {
         Shadows.shadowOf(main).receiveResult(login, Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
         String data = Uri.parse(welfareUrl(main)).getQueryParameter("data");
         assertTrue(Base64Codec.decode(data).contains("\"jump_url\":\"http://www.game-portal.example/app/act/\""));
+
+        // the stand-in's page links call the app's bridge, as its links do in a browser
+        Object bridge = Shadows.shadowOf(welfarePage(main)).getJavascriptInterface("FromAndroid");
+        link(bridge, "fromAndroidToMsgDetails", "news", "2");
+        assertEquals("2", nextStarted(main).getStringExtra("resid"));
+        link(bridge, "funFromAndroidToGiftDetails", "gift", "1");
+        assertEquals(GiftOneGameListActivity.class.getName(), lastStarted().getComponent().getClassName());
+        link(bridge, "funFromAndroidToGame", "3", "com.example.xianxia");
+        Intent game = nextStarted(main);
+        assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("3", game.getStringExtra("resid"));
 
         // logged in elsewhere while the tab was hidden: showing it loads the page
         MainActivity other = openTab(R.id.tab_home);

@@ -23,7 +23,6 @@ import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar
 
 import com.tendcloud.tenddata.TCAgent;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
