@@ -2,6 +2,8 @@ package app.vsg3.com.velverix.bean;
 
 import java.util.List;
 
+import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
+
 /**
  * 按游戏名搜索的结果.
  */
@@ -21,23 +23,10 @@ public class RspGameSearchBean extends ResponseBaseBean {
             return list;
         }
 
-        public static class SearchResult {
-
-            private String id;
-            private String game_name;
-            private String pic;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getGame_name() {
-                return game_name;
-            }
-
-            public String getPic() {
-                return pic;
-            }
+        /**
+         * 搜索到的游戏: 只带 id, game_name, pic.
+         */
+        public static class SearchResult extends HomeAppDownBean {
         }
     }
 }
