@@ -46,6 +46,15 @@ public class DownloadTest extends AppTestBase {
         return (BaseProgressBar) list.getChildAt(row).findViewById(R.id.download_btn);
     }
 
+    /** On Wi-Fi, taps the second row's button and waits until the row shows the download. */
+    private static BaseProgressBar startDownloadOnWifi(GameCenterActivity center) throws Exception {
+        onWifi();
+        final BaseProgressBar button = button(center, 1);
+        button.performClick();
+        waitFor(() -> button.getStatus() == BaseProgressBar.ProgressStatus.CANCEL);
+        return button;
+    }
+
     @Test
     public void gameCenterListsTheGamesAndItsErrorViewRetries() throws Exception {
         serverDown();
@@ -72,12 +81,9 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void downloadShowsProgressStoresTheFileAndHandsItToTheInstaller() throws Exception {
-        onWifi();
         final List<Intent> seen = downloadBroadcasts();
         GameCenterActivity center = openGameCenter();
-        final BaseProgressBar button = button(center, 1);
-        button.performClick();
-        waitFor(() -> button.getStatus() == BaseProgressBar.ProgressStatus.CANCEL);
+        final BaseProgressBar button = startDownloadOnWifi(center);
         assertEquals(center.getString(R.string.delete_cancel), button.getText().toString());
 
         waitFor(() -> !seen.isEmpty() && seen.get(seen.size() - 1).getIntExtra("count", 0) == 1700000);
@@ -104,12 +110,9 @@ public class DownloadTest extends AppTestBase {
 
     @Test
     public void cancelStopsTheDownloadAndTheRowGoesBackToIdle() throws Exception {
-        onWifi();
         final List<Intent> seen = downloadBroadcasts();
         GameCenterActivity center = openGameCenter();
-        final BaseProgressBar button = button(center, 1);
-        button.performClick();
-        waitFor(() -> button.getStatus() == BaseProgressBar.ProgressStatus.CANCEL);
+        final BaseProgressBar button = startDownloadOnWifi(center);
         button.performClick();
         waitFor(() -> !seen.isEmpty() && "app.vsg3.com.velveRix.downloading.cancel".equals(seen.get(seen.size() - 1).getAction()));
         assertEquals(BaseProgressBar.ProgressStatus.READY, button.getStatus());
