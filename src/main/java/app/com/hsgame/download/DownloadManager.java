@@ -84,7 +84,7 @@ public class DownloadManager {
 
 
     public void initialize(Context context) {
-        ServiceLocator.getInstance().show(context);
+        ServiceLocator.getInstance().show(context, null);
     }
 
     ServiceConnection serviceConnection = new ServiceConnection() {

@@ -125,6 +125,19 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
+    public void cancelThenAnImmediateReTapDownloadsAndInstalls() throws Exception {
+        GameCenterActivity center = openGameCenter();
+        final BaseProgressBar button = startDownloadOnWifi(center);
+        button.performClick();
+        waitFor(() -> button.getStatus() == BaseProgressBar.ProgressStatus.READY);
+        button.performClick();
+        waitFor(() -> {
+            Intent install = lastStarted();
+            return install != null && "application/vnd.android.package-archive".equals(install.getType());
+        });
+    }
+
+    @Test
     public void anInstalledGameShowsOpenAndItsButtonOpensIt() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.sanguo";
@@ -145,7 +158,7 @@ public class DownloadTest extends AppTestBase {
     }
 
     @Test
-    public void onMobileDataWithWifiOnlyThePromptAsksAndOkLetsTheDownloadGoOn() throws Exception {
+    public void onMobileDataWithWifiOnlyThePromptAsksAndOkGoesOnWithTheDownload() throws Exception {
         final List<Intent> seen = downloadBroadcasts();
         GameCenterActivity center = openGameCenter();
         final BaseProgressBar button = button(center, 1);
@@ -158,7 +171,6 @@ public class DownloadTest extends AppTestBase {
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !prompt.isShowing());
         assertTrue(DownloadService.isDownloading());
-        button.performClick();
         waitFor(() -> !seen.isEmpty());
         assertEquals(URL2, seen.get(0).getStringExtra("url"));
     }

@@ -6,9 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.com.hsgame.download.DownloadListener;
@@ -35,24 +33,28 @@ public class DownloadManager {
     private static DownloadManager instance;
 
     private final Context context;
-    private Context uiContext;
+    /** 移动数据提示框与打开/安装用调用者界面的 Context */
+    private final Context uiContext;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    /** 正在下载的地址; 取消时移除, 下载线程据此停止 */
-    private final Map<String, FileDownloader> downloaders = new ConcurrentHashMap<String, FileDownloader>();
-    private final Set<String> active = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** 正在下载的地址与其下载线程; 取消时移除, 下载线程据此停止. 各界面的实例共用 */
+    private final Map<String, FileDownloader> downloaders;
+    private final Map<String, Thread> active;
 
-    private DownloadManager(Context context) {
+    private DownloadManager(Context context, DownloadManager shared) {
         this.context = context.getApplicationContext();
-        DownloadService.setDownloading(getStatus() == 2);
+        this.uiContext = context;
+        downloaders = shared != null ? shared.downloaders : new ConcurrentHashMap<String, FileDownloader>();
+        active = shared != null ? shared.active : new ConcurrentHashMap<String, Thread>();
+        if (shared == null) {
+            DownloadService.setDownloading(getStatus() == 2);
+        }
     }
 
     public static synchronized DownloadManager getInstance(Context context) {
         if (instance == null) {
-            instance = new DownloadManager(context);
+            instance = new DownloadManager(context.getApplicationContext(), null);
         }
-        // 移动数据提示框需要界面的 Context
-        instance.uiContext = context;
-        return instance;
+        return new DownloadManager(context, instance);
     }
 
     public int getStatus() {
@@ -64,7 +66,7 @@ public class DownloadManager {
         DownloadService.setDownloading(status == 2);
     }
 
-    public void download(final String url, String title, String description, final String packageName) {
+    public void download(final String url, final String title, final String description, final String packageName) {
         // 本地文件以地址的 MD5 区分: <rootDir>/<id>_<packageName>.apk
         final String id = PasswordEncoder.encode(url);
         FileService fileService = FileService.getInstance();
@@ -74,22 +76,29 @@ public class DownloadManager {
             AppUtils.openOrInstallApk(uiContext, id, url, packageName);
             return;
         }
-        if (active.contains(url)) {
+        if (active.containsKey(url)) {
             return;
         }
+        // 确定后继续本次下载
+        final Runnable goOn = new Runnable() {
+            @Override
+            public void run() {
+                download(url, title, description, packageName);
+            }
+        };
         if (NetworkStateManager.getInstance().isGprs() && !DownloadService.isDownloading()) {
-            ServiceLocator.getInstance().show(uiContext);
+            ServiceLocator.getInstance().show(uiContext, goOn);
             return;
         }
-        active.add(url);
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     final FileDownloader downloader = new FileDownloader(context, id, url,
                             new File(FileService.rootDir), packageName, 3);
                     downloaders.put(url, downloader);
-                    if (!active.contains(url)) {
+                    if (active.get(url) != Thread.currentThread()) {
+                        downloaders.remove(url, downloader);
                         return;
                     }
                     downloader.download(new DownloadListener() {
@@ -105,7 +114,7 @@ public class DownloadManager {
 
                         @Override
                         public void onFinished(String downloadId) {
-                            if (!active.contains(url)) {
+                            if (active.get(url) != Thread.currentThread()) {
                                 return;
                             }
                             sendProgress(url, downloader.getFileSize(), downloader.getFileSize());
@@ -123,7 +132,7 @@ public class DownloadManager {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ServiceLocator.getInstance().show(uiContext);
+                                        ServiceLocator.getInstance().show(uiContext, goOn);
                                     }
                                 });
                             }
@@ -132,11 +141,15 @@ public class DownloadManager {
                 } catch (Exception e) {
                     sendCancel(url);
                 } finally {
-                    downloaders.remove(url);
-                    active.remove(url);
+                    // 只移除本线程的记录: 取消后立即重新点击的下载已是另一个线程
+                    if (active.remove(url, Thread.currentThread())) {
+                        downloaders.remove(url);
+                    }
                 }
             }
-        }).start();
+        });
+        active.put(url, thread);
+        thread.start();
     }
 
     public void cancel(String url) {

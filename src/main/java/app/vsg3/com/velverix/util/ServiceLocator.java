@@ -12,6 +12,8 @@ public class ServiceLocator {
 	private static ServiceLocator instance;
 	private AlertDialog dialog;
 	private Context owner;
+	/** 确定后要继续的事 */
+	private Runnable onOk;
 	
 	
 	private ServiceLocator() { }
@@ -22,7 +24,8 @@ public class ServiceLocator {
 		return instance;
 	}
 	
-	public void show(Context context) {
+	public void show(Context context, Runnable onOk) {
+		this.onOk = onOk;
 		// 对话框属于创建它的界面, 换了界面要重新创建
 		if (dialog == null || owner != context) {
 			owner = context;
@@ -33,6 +36,9 @@ public class ServiceLocator {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					DownloadService.setDownloading(true);
+					if (ServiceLocator.this.onOk != null) {
+						ServiceLocator.this.onOk.run();
+					}
 				}
 			});
 			builder.setNegativeButton(R.string.cancel, null);
