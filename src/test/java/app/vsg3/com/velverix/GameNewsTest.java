@@ -93,7 +93,7 @@ public class GameNewsTest extends AppTestBase {
     }
 
     @Test
-    public void searchListsMatchingGamesClearEmptiesTheFieldAndARowOpensTheGame() throws Exception {
+    public void searchListsMatchingGamesANoMatchEmptiesTheListClearEmptiesTheFieldAndARowOpensTheGame() throws Exception {
         final TabSearchActivity search = Robolectric.buildActivity(TabSearchActivity.class).setup().get();
         EditText input = (EditText) search.findViewById(R.id.map_address_Search_edit);
         final ListView list = (ListView) search.findViewById(R.id.map_address_search_result_listview);
@@ -102,9 +102,7 @@ public class GameNewsTest extends AppTestBase {
         assertEquals("王者之剑", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.search_title)).getText().toString());
 
         input.setText("没有这个游戏");
-        Thread.sleep(300);
-        waitFor(() -> true);
-        assertEquals(1, list.getAdapter().getCount());
+        waitFor(() -> list.getAdapter().getCount() == 0);
 
         search.findViewById(R.id.map_address_Search_edit_delete).performClick();
         assertEquals("", input.getText().toString());

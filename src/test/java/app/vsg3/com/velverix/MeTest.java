@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -58,13 +59,23 @@ public class MeTest extends AppTestBase {
     public void meTabShowsTheUserAndItsRowsOpenTheirScreensOrLogin() throws Exception {
         MainActivity loggedOut = openTab(R.id.tab_me);
         final View me0 = meView(loggedOut);
+        Intent toLogin = null;
         for (int row : new int[]{R.id.relativeLayout_gift, R.id.relativeLayout_game, R.id.relativeLayout_bind_phone,
                 R.id.relativeLayout_voucher, R.id.recharge_linear_click, R.id.relativeLayout_support_staff}) {
             me0.findViewById(row).performClick();
-            assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(loggedOut).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            toLogin = Shadows.shadowOf(loggedOut).getNextStartedActivityForResult().intent;
+            assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         }
+        loggedOut.findViewById(R.id.tab_home).performClick();
+        loggedOut.findViewById(R.id.tab_me).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        final PopupWindow tip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 
-        login("player01", "123456");
+        LoginActivity done = login("player01", "123456");
+        // player01's profile is complete: once logged in, the tip goes
+        Shadows.shadowOf(loggedOut).receiveResult(toLogin, Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+        waitFor(() -> !tip.isShowing());
         MainActivity main = openTab(R.id.tab_me);
         final View me = meView(main);
         waitFor(() -> "4000".equals(((TextView) me.findViewById(R.id.vb_text_content)).getText().toString()));
@@ -92,6 +103,8 @@ public class MeTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertNull(UserStore.getUserBean(main));
         assertTrue(me.findViewById(R.id.no_login_textView1).isShown());
+        assertEquals("0", ((TextView) me.findViewById(R.id.vb_text_content)).getText().toString());
+        assertEquals("0", ((TextView) me.findViewById(R.id.integration_text_content)).getText().toString());
     }
 
     @Test

@@ -147,8 +147,7 @@ public class TabSearchActivity extends Activity implements View.OnClickListener 
                     if (RspGameSearchBean.check(up) > 0) {
 
                         results = up.getData().getList();
-                        // An empty result list also leaves the previous results on screen.
-                        if (results != null && results.size() > 0) {
+                        if (results != null) {
                             showResults(results);
                         }
                     }

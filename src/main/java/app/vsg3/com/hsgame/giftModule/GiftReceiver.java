@@ -168,8 +168,7 @@ public class GiftReceiver {
 					}
 				});
 		}
-	 // The text is empty rather than null, so the cancel button stays visible with no label.
-	 builder.setCancelButton("", new DialogInterface.OnClickListener() {
+	 builder.setCancelButton(context.getString(R.string.gift_dialog_close), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -180,6 +180,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             userNameText.setVisibility(View.GONE);
             noLoginText.setVisibility(View.VISIBLE);
             registerText.setText(getActivity().getString(R.string.me_register_account));
+            vbText.setText("0");
+            integrationText.setText("0");//积分
             loginState = LoginState.REGISTER;
         }
     }
@@ -414,6 +416,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 int state = ResponseBaseBean.check(rspBaseBean);
                 if (!(state > 0)) {
                     userInfoPopup.showAsDropDown(topBarLayout);
+                } else {
+                    userInfoPopup.dismiss();
                 }
             }
         });
