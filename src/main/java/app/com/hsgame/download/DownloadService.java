@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 下载服务
@@ -84,7 +85,8 @@ public class DownloadService extends Service {
 
 
     private static final int MAX_TASKS = 3;
-    private Map<String, DownloadTask> tasks = new HashMap<String, DownloadService.DownloadTask>();
+    // 下载线程结束时也会移除任务, 所以用线程安全的 Map
+    private Map<String, DownloadTask> tasks = new ConcurrentHashMap<String, DownloadService.DownloadTask>();
 
 
     public boolean addDownloadTask(String downloadId, String url, File dir, String filename) {
@@ -111,9 +113,9 @@ public class DownloadService extends Service {
     private void removeFinishedTasks() {
         List<String> ids = new ArrayList<String>();
         if (tasks != null) {
-            for (String id : tasks.keySet()) {
-                if (!tasks.get(id).running) {
-                    ids.add(id);
+            for (Map.Entry<String, DownloadTask> entry : tasks.entrySet()) {
+                if (!entry.getValue().running) {
+                    ids.add(entry.getKey());
                 }
             }
             for (String id : ids) {
@@ -193,6 +195,7 @@ public class DownloadService extends Service {
                 sendSize(downloader.getFileSize());
                 sendProgress(downloader.getDownloadedSize(), 0);
                 if (downloader.getDownloadedSize() == downloader.getFileSize() && downloader.getFileSize() > 0) {
+                    startDownload(downloadId);
                     sendFinished();
                 } else {
                     downloader.download(listener);

@@ -154,6 +154,8 @@ public class FileDownloader {
 				} else {
 					throw new RuntimeException("server no response ");
 				}
+			} else {
+				throw new RuntimeException("server no response ");
 			}
 		} catch (Exception e) {
 			log(e.toString());
@@ -204,8 +206,7 @@ public class FileDownloader {
 				if (mine == null) {
 					break;
 				}
-				if ("content-disposition".equals(conn.getHeaderFieldKey(i)
-						.toLowerCase())) {
+				if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
 					Matcher m = Pattern.compile(".*filename=(.*)").matcher(
 							mine.toLowerCase());
 					if (m.find()) {

@@ -188,6 +188,9 @@ public class FileService {
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 		log("已下载:"+map);
@@ -210,6 +213,9 @@ public class FileService {
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 		return downPaths;
@@ -231,6 +237,9 @@ public class FileService {
 		} catch (SQLiteException e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 		return appIds;

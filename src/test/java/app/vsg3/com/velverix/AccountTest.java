@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -128,5 +129,57 @@ public class AccountTest extends AppTestBase {
         type(bind, R.id.register_phone_v, smsCode("13700000002", "BindMobileCode"));
         assertEquals("绑定成功", click(bind, R.id.register_phone_btn));
         assertTrue(login("13700000002", "654321").isFinishing());
+    }
+
+    @Test
+    public void theSendCodeButtonComesBackWhenTheCountdownEndsWhileTheScreenIsAway() throws Exception {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity reg = screen.get();
+        type(reg, R.id.register_phone_account, "13800000000");
+        reg.findViewById(R.id.fragment_phone_v_btn).performClick();
+        Intent timer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(TimerService.class, timer).create().startCommand(0, 1);
+        screen.pause();
+        // the user reads the SMS elsewhere until the minute is over
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        screen.resume();
+        TextView send = (TextView) reg.findViewById(R.id.fragment_phone_v_btn);
+        assertTrue(send.isEnabled());
+        assertEquals(reg.getString(R.string.me_register_phonenum_btn_validate_str), send.getText().toString());
+    }
+
+    @Test
+    public void registeringFromTheLoginScreenHandsTheRegisterResultOn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.fragment_login_register_btn).performClick();
+        Intent toRegister = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        type(reg, R.id.register_account_edittext_1, "newplayer");
+        type(reg, R.id.register_password_edittext1, "secret12");
+        type(reg, R.id.register_password_edittext2, "secret12");
+        assertEquals(reg.getString(R.string.me_register_success), click(reg, R.id.register_account_btn));
+        Shadows.shadowOf(login).receiveResult(toRegister, Shadows.shadowOf(reg).getResultCode(), Shadows.shadowOf(reg).getResultIntent());
+        assertTrue(login.isFinishing());
+        assertEquals(Shadows.shadowOf(reg).getResultCode(), Shadows.shadowOf(login).getResultCode());
+        assertEquals("newplayer", ((RspUserLoginBeanItem) Shadows.shadowOf(login).getResultIntent().getSerializableExtra("userbean")).getUsername());
+    }
+
+    @Test
+    public void anAnswerThatIsNoJsonShowsTheNetworkMessage() throws Exception {
+        serverAnswers("<html>502 Bad Gateway</html>");
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String badNet = reg.getString(R.string.wifi_conn_bad_net);
+        type(reg, R.id.register_account_edittext_1, "newplayer");
+        type(reg, R.id.register_password_edittext1, "secret12");
+        type(reg, R.id.register_password_edittext2, "secret12");
+        assertEquals(badNet, click(reg, R.id.register_account_btn));
+        type(reg, R.id.register_phone_account, "13800000000");
+        assertEquals(badNet, click(reg, R.id.fragment_phone_v_btn));
+        type(reg, R.id.register_phone_v, "123456");
+        type(reg, R.id.register_phone_password1, "phonepass");
+        type(reg, R.id.register_phone_password2, "phonepass");
+        assertEquals(badNet, click(reg, R.id.register_phone_btn));
+        assertFalse(login("player01", "123456").isFinishing());
+        assertEquals(badNet, titleToast());
     }
 }

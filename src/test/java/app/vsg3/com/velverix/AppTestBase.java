@@ -27,7 +27,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,7 @@ import standin.StandInServer;
 public abstract class AppTestBase {
 
     protected StandInServer server;
+    private HttpServer answering;
 
     @Before
     public void startServer() throws Exception {
@@ -72,6 +76,22 @@ public abstract class AppTestBase {
         // a title toast takes itself down from a timer: let it, before the next test's app starts
         waitFor(() -> titleToast() == null);
         server.stop();
+        if (answering != null) answering.stop(0);
+    }
+
+    /** In the server's place something slow answers every request with this body (a proxy's error page, say). */
+    protected void serverAnswers(final String body) throws Exception {
+        server.stop();
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", ex -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            try { Thread.sleep(300); } catch (InterruptedException e) { return; }
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        answering.start();
+        System.setProperty("http.proxyPort", String.valueOf(answering.getAddress().getPort()));
     }
 
     /** The server is gone: every request of the app fails to connect. */

@@ -16,9 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
 import app.vsg3.com.hsgame.activitys.GameCenterActivity;
+import app.vsg3.com.hsgame.activitys.GameOpenServerActivity;
 import app.vsg3.com.hsgame.activitys.LoginActivity;
 import app.vsg3.com.hsgame.activitys.TabSearchActivity;
+import app.vsg3.com.hsgame.giftModule.GiftFragment;
 import app.vsg3.com.hsgame.giftModule.Activitys.GiftDetailsActivity;
 import app.vsg3.com.hsgame.giftModule.Activitys.GiftOneGameListActivity;
 import app.vsg3.com.velverix.ui.activity.MainActivity;
@@ -128,5 +134,39 @@ public class GiftTest extends AppTestBase {
         waitFor(() -> none.findViewById(R.id.load_again_btn) != null);
         assertEquals(none.getString(R.string.gift_no_gift), ((TextView) none.findViewById(R.id.load_again_btn)).getText().toString());
         assertNotSame(null, none.findViewById(R.id.gift_listNew));
+    }
+
+    @Test
+    public void claimingWhenTheAnswerIsNoJsonShowsTheNetworkMessage() throws Exception {
+        assertTrue(login("player01", "123456").isFinishing());
+        GiftDetailsActivity details = openDetails("4");
+        serverAnswers("<html>502 Bad Gateway</html>");
+        assertEquals(null, claim(details));
+        assertEquals(details.getString(R.string.wifi_conn_bad_net), titleToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reloadingTheGiftTabShowsTheNewListsAndTheirRowsOpenTheRightGift() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_gift).performClick();
+        ShadowLooper.idleMainLooper();
+        final GiftFragment tab = (GiftFragment) main.getSupportFragmentManager().getFragments().get(1);
+        final ListView fresh = (ListView) tab.getView().findViewById(R.id.gift_listNew);
+        waitFor(() -> fresh.getAdapter() != null);
+        Field db = server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        ((List<Object>) ((Map<String, Object>) db.get(server)).get("cards")).remove(0);
+        tab.loadData();
+        waitFor(() -> fresh.getAdapter().getCount() == 5);
+        Shadows.shadowOf(fresh).performItemClick(0);
+        assertEquals("2", nextStarted(main).getStringExtra("giftId"));
+    }
+
+    @Test
+    public void theOpenServerScreenStartsAndOffersARetryWhenNoCardIsNamed() throws Exception {
+        final GameOpenServerActivity open = Robolectric.buildActivity(GameOpenServerActivity.class).setup().get();
+        waitFor(() -> open.findViewById(R.id.load_again_btn) != null);
+        assertEquals(open.getString(R.string.load_error_retry), ((TextView) open.findViewById(R.id.load_again_btn)).getText().toString());
     }
 }

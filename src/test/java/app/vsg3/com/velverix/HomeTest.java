@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +31,8 @@ import app.vsg3.com.hsgame.giftModule.GiftFragment;
 import app.vsg3.com.hsgame.giftModule.Activitys.GiftDetailsActivity;
 import app.vsg3.com.hsgame.giftModule.Activitys.GiftOneGameListActivity;
 import app.vsg3.com.hsgame.ui.activity.WebViewActivity;
+import app.vsg3.com.velverix.homeModule.beans.HomeBannerBean;
+import app.vsg3.com.velverix.homeModule.myView.HomeBannerView;
 import app.vsg3.com.velverix.ui.activity.MainActivity;
 import app.vsg3.com.velverix.util.Base64Codec;
 import app.vsg3.com.velverix.util.UserStore;
@@ -94,6 +98,10 @@ public class HomeTest extends AppTestBase {
         db.setAccessible(true);
         ((List<Object>) ((Map<String, Object>) db.get(server)).get("banners")).remove(2);
 
+        Field listeners = app.com.hsgame.download.DownloadManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        int listening = ((List<Object>) listeners.get(main.getManager())).size();
+
         View refresh = main.findViewById(R.id.refresh_parent_view);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -106,6 +114,8 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> texts(refresh).contains(main.getString(R.string.refresh_succeed)));
         LinearLayout dots = (LinearLayout) main.findViewById(R.id.dotLayout);
         assertEquals(2, dots.getChildCount());
+        // the sections made anew replace the old ones as download listeners
+        assertEquals(listening, ((List<Object>) listeners.get(main.getManager())).size());
         banner.setCurrentItem(banner.getCurrentItem() + 1, false);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(main.findViewById(R.id.choiceness_content).isShown());
@@ -165,5 +175,32 @@ public class HomeTest extends AppTestBase {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             assertEquals(f instanceof GiftFragment, !f.isHidden());
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bannerDataSetAgainTicksOnceAnEmptyListHasNoPagesAndAClosedBannerStops() throws Exception {
+        MainActivity main = openHome();
+        HomeBannerView view = (HomeBannerView) main.findViewById(R.id.app_choiceness_banner);
+        ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager);
+        Field list = HomeBannerView.class.getDeclaredField("banners");
+        list.setAccessible(true);
+        ArrayList<HomeBannerBean> banners = (ArrayList<HomeBannerBean>) list.get(view);
+        // as the home's retry does: the banner gets its data again, with auto play
+        view.setData(main, banners, false);
+        int first = banner.getCurrentItem();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
+        assertEquals(first + 3, banner.getCurrentItem());
+
+        view.setData(main, new ArrayList<HomeBannerBean>(), true);
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertNull(banner.getAdapter());
+
+        view.setData(main, banners, true);
+        ((ViewGroup) view.getParent()).removeView(view);
+        int closed = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
+        assertEquals(closed, banner.getCurrentItem());
     }
 }

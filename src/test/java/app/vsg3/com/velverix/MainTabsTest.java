@@ -1,10 +1,15 @@
 package app.vsg3.com.velverix;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.vsg3.com.hsgame.giftModule.GiftFragment;
 import app.vsg3.com.hsgame.homeModule.HomeFragment;
@@ -51,5 +56,20 @@ public class MainTabsTest extends AppTestBase {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertFalse(main.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void aPressThatEndsWithoutAClickSelectsThatTabThroughTheGroup() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View gift = main.findViewById(R.id.tab_gift);
+        long t = SystemClock.uptimeMillis();
+        gift.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        gift.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TabItem) gift).isChecked());
+        assertFalse(((TabItem) main.findViewById(R.id.tab_home)).isChecked());
+        assertEquals(GiftFragment.class, shown(main).getClass());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -214,6 +216,12 @@ public class MeTest extends AppTestBase {
         Intent game = nextStarted(main);
         assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("3", game.getStringExtra("resid"));
+        // installed, but with nothing to launch: its details open
+        PackageInfo quiet = new PackageInfo();
+        quiet.packageName = "com.example.xianxia";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(quiet);
+        link(bridge, "funFromAndroidToGame", "3", "com.example.xianxia");
+        assertEquals(GameDetailActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         // logged in elsewhere while the tab was hidden: showing it loads the page
         MainActivity other = openTab(R.id.tab_home);
@@ -226,5 +234,18 @@ public class MeTest extends AppTestBase {
         other.findViewById(R.id.tab_welfare).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(welfareUrl(other).contains("/sdkv2/member/jump?"));
+    }
+
+    @Test
+    public void closingTheMeTabBeforeItsAnswerArrivesIsQuiet() throws Exception {
+        login("player01", "123456");
+        serverAnswers("<html>502 Bad Gateway</html>");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_me).performClick();
+        ShadowLooper.idleMainLooper();
+        main.pause().stop().destroy();
+        // the slow answers arrive after the screen has gone
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
     }
 }

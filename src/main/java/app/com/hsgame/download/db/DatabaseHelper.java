@@ -155,7 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public String getDatabasePath() {
-        return database.getPath();
+        return getReadableDatabase().getPath();
     }
 
 }

@@ -64,6 +64,7 @@ public class GameOpenServerActivity extends Activity {
 
     public void initViews() {
         backImageView = (ImageView) findViewById(R.id.content_back_details);
+        loadingHelper = new LoadingViewHelper((View) findViewById(R.id.loading_view));
     }
 
 

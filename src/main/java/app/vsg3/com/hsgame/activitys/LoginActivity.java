@@ -65,16 +65,15 @@ public class LoginActivity extends FragmentActivity {
         Log.d(TAG, "onActivityResult: requestCode" + requestCode);
         Log.d(TAG, "onActivityResult: resultCode" + resultCode);
         // Results without data are ignored, as are all codes except 996 and 113. For those two,
-        // the caller gets this request code as the result code, with the same Intent, and this
-        // activity finishes.
+        // the caller gets the same result code and Intent, and this activity finishes.
         if (data != null) {
             switch (resultCode) {
                 case RESULT_CODE_PRIMARY:
-                    this.setResult(requestCode, data);
+                    this.setResult(resultCode, data);
                     this.finish();
                     break;
                 case RESULT_CODE_SECONDARY:
-                    this.setResult(requestCode, data);
+                    this.setResult(resultCode, data);
                     this.finish();
                     break;
                 default:

@@ -208,7 +208,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                     logIfDebug("发送失败，getResult() !=0");
                                 }
                             } else {
-                                TitleToast.show(2, userItem.getMsg()).display();
+                                TitleToast.show(2, userItem != null ? userItem.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
                                 logIfDebug("发送失败，check(bean) <=0");
                             }
 
@@ -259,7 +259,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 RegisterActivity.this.setResult(RESULT_CODE, new Intent().putExtra(EXTRA_USER_BEAN, userItem));
                                 finish();
                             } else {
-                                TitleToast.show(2, whole.getMsg()).display();
+                                TitleToast.show(2, whole != null ? whole.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
                             }
                         }
                     });
@@ -299,7 +299,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 RegisterActivity.this.setResult(RESULT_CODE, new Intent().putExtra(EXTRA_USER_BEAN, userItem));
                                 finish();
                             } else {
-                                TitleToast.show(2, whole.getMsg()).display();
+                                TitleToast.show(2, whole != null ? whole.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
                             }
                         }
                     });
@@ -379,8 +379,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pairs with the registration in onResume. Ticks sent while paused are lost, so the button
-        // text can lag until the next tick after resuming.
+        // Pairs with the registration in onResume. The countdown is a sticky broadcast, so on
+        // resuming the receiver gets the last tick sent while paused.
         unregisterReceiver(timerReceiver);
     }
 

@@ -174,12 +174,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             switch (resultCode) {
 
                 case REGISTER_REQUEST_CODE:
-                    getActivity().setResult(requestCode, data);
+                    getActivity().setResult(resultCode, data);
                     getActivity().finish();
                     break;
 
                 case LOGIN_RESULT_CODE:
-                    getActivity().setResult(requestCode, data);
+                    getActivity().setResult(resultCode, data);
                     getActivity().finish();
                     break;
 
@@ -247,7 +247,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         new Intent().putExtra(EXTRA_USER_BEAN,rspUserLoginBeanItem));
                                 getActivity().finish();
                             } else {
-                                TitleToast.show(2,rspUserLoginBean.getMsg()).display();
+                                TitleToast.show(2,rspUserLoginBean != null ? rspUserLoginBean.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
                             }
                         }
                     });

@@ -127,7 +127,9 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 												hotAdapter = new GiftGameAdapter(context, hotGifts);
 												hotListView.setAdapter(hotAdapter);
 											}else {
-												hotAdapter.notifyDataSetChanged();
+												// 重新加载时列表已换成新的, 适配器也要换
+												hotAdapter = new GiftGameAdapter(context, hotGifts);
+												hotListView.setAdapter(hotAdapter);
 											}
 											Log.d(TAG, "=============刷新热门列表==========");
 											message.what =1;
@@ -143,7 +145,8 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 												newAdapter = new GiftGameAdapter(context, newGifts);
 												newListView.setAdapter(newAdapter);
 											}else {
-												newAdapter.notifyDataSetChanged();
+												newAdapter = new GiftGameAdapter(context, newGifts);
+												newListView.setAdapter(newAdapter);
 											}
 											Log.d(TAG, "=============刷新最新列表==========");
 										} 

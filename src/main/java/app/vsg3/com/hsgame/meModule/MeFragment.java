@@ -100,6 +100,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        userInfoPopup.dismiss();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
@@ -412,6 +418,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         UserManager.getInstance().requestUserInfo(body, new Callbacks.StringCallback() {
             @Override
             public void onResponse(String response) {
+                // 页面已关闭时不再弹出提示
+                if (getActivity() == null) {
+                    return;
+                }
                 ResponseBaseBean rspBaseBean = JsonParser.fromJson(response, ResponseBaseBean.class);
                 int state = ResponseBaseBean.check(rspBaseBean);
                 if (!(state > 0)) {
@@ -443,6 +453,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         UserManager.getInstance().requestLoginToken(body, new Callbacks.StringCallback() {
             @Override
             public void onResponse(String response) {
+                // 页面已关闭时不再更新
+                if (getActivity() == null) {
+                    return;
+                }
                 logDebug("phone:register:response=========" + response);
                 RspUserLoginBean rspUserLogin = JsonParser.fromJson(response, RspUserLoginBean.class);
                 int state = RspUserLoginBean.check(rspUserLogin);

@@ -124,7 +124,9 @@ public class DownloadListAdapter extends BaseAdapter {
         // A later bind of the same URL overwrites the earlier holder.
         holdersByUrl.put(downInfoBean.getDownload_url(), holder);
         urlByPackageId.put(downInfoBean.getPackage_id(), downInfoBean.getDownload_url());
-        holders.add(holder);
+        if (!holders.contains(holder)) {
+            holders.add(holder);
+        }
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -155,10 +155,10 @@ public class TabItem extends RelativeLayout implements Checkable {
 	@Override
 	public void setPressed(boolean pressed) {
 		super.setPressed(pressed);
-		// Any press that ends checks this item, even one not followed by a click. The group is
-		// told only through a click.
+		// Any press that ends checks this item, even one not followed by a click, through the
+		// group, so that the group's selection and the display agree.
 		if (!pressed) {
-			setChecked(true);
+			notifyGroup();
 		}
 	}
 

@@ -51,7 +51,7 @@ public class AppUtils {
         String _url_name=url.substring(url.lastIndexOf('/')+1);
         String encodedFileName=_url_name;
         try {
-            encodedFileName = URLEncoder.encode(_url_name,"UTF-8");
+            encodedFileName = URLEncoder.encode(_url_name,"UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class AppUtils {
     }
 
     public static String formatTenThousand(int num) {
-        return formatOneDecimal(num / 10000) + "万";
+        return formatOneDecimal(num / 10000f) + "万";
     }
 
     public static String formatNow(String format) {

@@ -131,11 +131,10 @@ public class CommonUtils {
     }
 
     public static boolean clearCache(Context context) {
-        boolean flag = true;
-        deleteDir(context.getCacheDir());
+        boolean flag = deleteDir(context.getCacheDir());
         if (Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED))
-            flag = deleteDir(context.getExternalCacheDir());
+            flag = deleteDir(context.getExternalCacheDir()) && flag;
 
         return flag;
     }
@@ -150,7 +149,7 @@ public class CommonUtils {
             }
         }
 
-        return dir.delete();
+        return dir == null || dir.delete();
     }
 
     // 获取文件夹大小
@@ -238,7 +237,7 @@ public class CommonUtils {
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         long time2 = cal.getTime().getTime();
-        int between_days = (int) ((time2 - time1) / (1000 * 3600 * 24));
+        int between_days = (int) Math.round((time2 - time1) / (1000d * 3600 * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
@@ -248,11 +247,11 @@ public class CommonUtils {
         int sec = 0;
 
         int rest = (int) (seconds % 3600);
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             hour = (int) (seconds / 3600); //小时
 
             if (rest != 0) {
-                if (rest > 60) {
+                if (rest >= 60) {
                     min = rest / 60; //分
 
                     if (rest % 60 != 0) {

@@ -34,18 +34,18 @@ public class ReflectUtils {
 	 */
 	private static boolean mapMatches(Object object1, Object object2, boolean result) {
 		Map<String, String> map1=new HashMap<String, String>();
-		map1=(HashMap<String, String>)object1;
+		map1=(Map<String, String>)object1;
 		Iterator<String> iter = map1.keySet().iterator();
 		while (iter.hasNext()){
 			String pname=(String) iter.next();
 			if(object2 instanceof Map){
 				Map<String, String> map2=new HashMap<String, String>();
-				map2=(HashMap<String, String>)object2;
+				map2=(Map<String, String>)object2;
 				if(map2.get(pname)==null){
 					result=false;
 					break;
 				}
-				if(!map1.get(pname).equals(map2.get(pname))){
+				if(!map2.get(pname).equals(map1.get(pname))){
 					result=false;
 					break;
 				}
@@ -69,7 +69,7 @@ public class ReflectUtils {
 			String pname=f.getName();
 			if(object2 instanceof Map){
 				Map<String, String> map2=new HashMap<String, String>();
-				map2=(HashMap<String, String>)object2;
+				map2=(Map<String, String>)object2;
 				String property1 =getPropertyValue(object1, pname)==null ? "" : getPropertyValue(object1, pname).toString();
 				if(map2.get(pname)==null){
 					result=false;

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class RoundedCornerTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
-    private static float radius;
+    private float radius;
 
     public RoundedCornerTransform(Context context) {
         this(context, 5);
@@ -31,7 +31,7 @@ public class RoundedCornerTransform extends com.bumptech.glide.load.resource.bit
     }
 
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

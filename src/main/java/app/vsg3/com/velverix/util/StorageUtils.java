@@ -12,9 +12,7 @@ public class StorageUtils {
     private static SharedPreferences prefs = null;
 
     private static SharedPreferences getPrefs(Context context, String prefsName) {
-        if (prefs == null) {
-            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        }
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs;
     }
 

@@ -77,6 +77,7 @@ public class TextFileUtils {
 			if (first3bytes[0] == (byte) 0xEF && first3bytes[1] == (byte) 0xBB  
             && first3bytes[2] == (byte) 0xBF)  
             {// utf-8   
+                    bis.skip(3);// 跳过BOM
                     br = new BufferedReader(new InputStreamReader(bis, "utf-8"));  
             }// unicode   
             else if (first3bytes[0] == (byte) 0xFF  

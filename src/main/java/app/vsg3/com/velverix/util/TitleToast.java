@@ -98,6 +98,8 @@ public class TitleToast {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					// 一次性计时, 结束其线程
+					timer.cancel();
 					VelveRixApplication.runOnMainThread(new Runnable() {
 						@Override
 						public void run() {

@@ -294,7 +294,7 @@ public class UserStore {
      * 存储包名列表，使用SharedPreference
      */
     public static void savePackageNames(List<String> pkgs) {
-        String pkgString = AppUtils.toJson(pkgs);
+        String pkgString = AppUtils.joinPipeList(pkgs);
         SharedPreferences prefs = getPackageNamePrefs();
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(packageNameKey, pkgString);

@@ -221,7 +221,7 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
             List<ResolveInfo> resolveinfoList = mContext.getPackageManager()
                     .queryIntentActivities(resolveIntent, 0);
 
-            ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+            ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
             if (resolveinfo != null) {
                 String packageName1 = resolveinfo.activityInfo.packageName;
 

@@ -251,6 +251,7 @@ public class GiftOneGameListActivity extends Activity {
                 hotTabButton.setTextColor(getResources().getColor(R.color.color_dc4242));
                 newTabButton.setTextColor(getResources().getColor(R.color.color_333333));
                 hotTabButton.setSelected(true);
+                newTabButton.setSelected(false);
 
                 hotListView.setVisibility(View.VISIBLE);
                 newListView.setVisibility(View.INVISIBLE);
@@ -265,6 +266,7 @@ public class GiftOneGameListActivity extends Activity {
                 hotTabButton.setTextColor(getResources().getColor(R.color.color_333333));
                 newTabButton.setTextColor(getResources().getColor(R.color.color_dc4242));
                 newTabButton.setSelected(true);
+                hotTabButton.setSelected(false);
 
                 hotListView.setVisibility(View.INVISIBLE);
                 newListView.setVisibility(View.VISIBLE);

@@ -50,6 +50,15 @@ public class AppTabPagerApdater extends FragmentPagerAdapter implements IntentCa
         return fragment;
     }
 
+    /**
+     * Pages the fragment manager restores are not made by getItem, so they are recorded here too.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        fragments[position] = (AppBaseFragment) super.instantiateItem(container, position);
+        return fragments[position];
+    }
+
     @Override
     public int getCount() {
         return 2;

@@ -43,6 +43,7 @@ public class TimerService extends Service {
                 // Zero is the value the receivers treat as the end of the countdown, and on it
                 // they enable the send button again.
                 broadcastRemaining(0);
+                stopSelf();
             }
         };
 
@@ -76,9 +77,10 @@ public class TimerService extends Service {
      */
     private void broadcastRemaining(long second) {
         // The same Intent is reused for every broadcast, so each call overwrites the previous
-        // value under the same key.
+        // value under the same key. It is sticky, so a screen that registers again after a pause
+        // gets the last value, the final zero included.
         timerIntent.putExtra(TimerServiceConstants.EXTRA_TIMER_MSG, second);
-        sendBroadcast(timerIntent);
+        sendStickyBroadcast(timerIntent);
     }
 
 }

@@ -106,12 +106,12 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.register_phone_btn:
-                // Both values are trimmed. They are sent even when empty, and the server's reply
-                // decides the outcome.
+                // Both values are trimmed. An empty one sends nothing; otherwise the server's
+                // reply decides the outcome.
                 String phone = phoneInput.getText().toString().trim();
                 String phoneV = codeInput.getText().toString().trim();
                 // Check input.
-                if (phone != null && phoneV != null) {
+                if (!phone.isEmpty() && !phoneV.isEmpty()) {
                     List<NameValuePair> params = buildRegisterParams(phone,
                             phoneV);
                     // Register Manager
@@ -135,7 +135,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                                     } else {
                                         TitleToast.show(
                                                 2,
-                                                rspBean.getMsg()).display();
+                                                rspBean != null ? rspBean.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
                                     }
                                 }
                             });
@@ -154,7 +154,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                 sendCodeButton.setEnabled(false);
                 Log.d(TAG, "开始计时.");
                 // Check input.
-                if (phone != null) {
+                if (!phone.isEmpty()) {
                     List<NameValuePair> params = buildSendCodeParams(phone);
                     // Register Manager
                     UserManager.getInstance().requestVerificationCode(params,
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                                     } else {
                                         TitleToast.show(
                                                 2,
-                                                rspBean.getMsg())
+                                                rspBean != null ? rspBean.getMsg() : getString(R.string.wifi_conn_bad_net))
                                                 .display();
                                         logDebug("发送失败，check(bean) <=0");
                                     }
@@ -254,8 +254,8 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
     private void registerTimerReceiver() {
         IntentFilter intent = new IntentFilter();
         intent.addAction(TimerServiceConstants.ACTION_TIMER_SERVICE);
-        // The receiver only gets broadcasts while this activity is resumed. Ticks sent while it is
-        // paused are lost, and the button keeps its last text until a later tick arrives.
+        // The receiver only gets broadcasts while this activity is resumed. The countdown is
+        // sticky, so registering again delivers the last tick sent while it was paused.
         registerReceiver(timerReceiver, intent);
     }
 

@@ -121,8 +121,8 @@ public class ForgetPasswordActivity extends Activity implements
                 String psw2 = confirmPasswordInput.getText().toString().trim();
 
                 // Check input.
-                if (phone != null && phoneV != null
-                        && psw1 != null && psw2 != null) {
+                if (!phone.isEmpty() && !phoneV.isEmpty()
+                        && !psw1.isEmpty() && !psw2.isEmpty()) {
 
                     // Check password equals.
                     if (!psw1.equals(psw2)) {
@@ -168,7 +168,7 @@ public class ForgetPasswordActivity extends Activity implements
                                         // the user can correct it and retry.
                                         TitleToast.show(
                                                 2,
-                                                rspBean.getMsg()).display();
+                                                rspBean != null ? rspBean.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
 
                                     }
                                 }
@@ -193,7 +193,7 @@ public class ForgetPasswordActivity extends Activity implements
                 // reset callback above, so it must stay effectively final.
                 String phoneNumber = phoneInput.getText().toString().trim();
                 // Check input.
-                if (phoneNumber != null) {
+                if (!phoneNumber.isEmpty()) {
                     List<NameValuePair> params = buildSendCodeParams(phoneNumber);
                     // Register Manager
                     UserManager.getInstance().requestVerificationCode(params,
@@ -222,7 +222,7 @@ public class ForgetPasswordActivity extends Activity implements
                                     } else {
                                         TitleToast.show(
                                                 2,
-                                                rspBean.getMsg()).display();
+                                                rspBean != null ? rspBean.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
                                         logDebug("发送失败，check(bean) <=0");
                                     }
                                 }
@@ -314,8 +314,8 @@ public class ForgetPasswordActivity extends Activity implements
     private void registerTimerReceiver() {
         IntentFilter intent = new IntentFilter();
         intent.addAction(TimerServiceConstants.ACTION_TIMER_SERVICE);
-        // The receiver only gets ticks while this activity is resumed. Ticks sent while it is
-        // paused are lost, and the button keeps its last text until a later one arrives.
+        // The receiver only gets ticks while this activity is resumed. The countdown is sticky,
+        // so registering again delivers the last tick sent while it was paused.
         registerReceiver(timerReceiver, intent);
     }
 

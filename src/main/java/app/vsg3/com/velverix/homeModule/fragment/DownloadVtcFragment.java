@@ -214,7 +214,7 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
 
     /**
      * Walks from the end so that removing row i does not shift rows still to be visited.
-     * holdersByPackageId is never shrunk here, so key position i still names the original row i.
+     * holdersByPackageId loses each removed key too, so key position i keeps naming row i.
      * Example: with rows 0 and 2 checked, row 2 goes first, then row 0. Walking forward, removing
      * 0 would move row 2 to index 1. The returned ids are in reverse display order.
      */
@@ -230,6 +230,7 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
                 itemsToDelete.add( currentDeletePackage );
                 itemContainer.removeViewAt( i );
                 itemHolders.remove( i );
+                holdersByPackageId.remove( currentDeletePackage );
 
                 String downLoadUrl = downloadUrls.get( currentDeletePackage );
                 if ( downLoadUrl != null ) {

@@ -73,13 +73,17 @@ public class HomeFoundGoodGameFragment extends Fragment implements IntentCallbac
     }
 
     private void setupAdapter() {
-        // The adapter is created once; later calls only refresh it.
+        // The adapter is created once; a view made again gets the same adapter.
         if ( adapter == null ) {
             adapter = new GameDownloadAdapter( getActivity(), games );
-            gridView.setAdapter( adapter );
-        } else {
-            adapter.notifyDataSetChanged();
         }
+        gridView.setAdapter( adapter );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        downloadManager.removeListener( this );
     }
 
 

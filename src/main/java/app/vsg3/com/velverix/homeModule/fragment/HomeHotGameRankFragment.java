@@ -71,7 +71,10 @@ public class HomeHotGameRankFragment extends AppBaseFragment {
 
     @Override
     public void onIntent( Context context, Intent intent ) {
-        // Must not be called before lazyLoad, while fragments is still null.
+        // Before lazyLoad fragments is still null, and there is no child to tell.
+        if ( fragments == null ) {
+            return;
+        }
         for ( IntentCallback cb : fragments ) {
             if ( cb != null )
                 cb.onIntent( context, intent );

@@ -72,7 +72,11 @@ public class HomeOpenServiceTableFragment extends AppBaseFragment {
 
     @Override
     public void onIntent(Context context, Intent intent) {
-        // Every child that is set gets the intent, and null slots are skipped.
+        // Every child that is set gets the intent, and null slots are skipped. Before the first
+        // lazy load there are none.
+        if (fragments == null) {
+            return;
+        }
         for (IntentCallback callback : fragments) {
             if (callback != null)
                 callback.onIntent(context, intent);

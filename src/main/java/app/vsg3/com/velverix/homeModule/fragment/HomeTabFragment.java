@@ -89,6 +89,12 @@ public class HomeTabFragment extends Fragment implements IntentCallback {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        downloadManager.removeListener(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -138,16 +144,13 @@ public class HomeTabFragment extends Fragment implements IntentCallback {
             }
         });
 
-        // The adapter is a field that outlives the view, so it is built only on the first pass.
-        // hotGameRank is null if the arguments held no bean.
+        // The adapter is a field that outlives the view, so it is built only on the first pass;
+        // a view made again gets the same adapter. hotGameRank is null if the arguments held no bean.
         if (hotGameAdapter == null) {
             // init data
             hotGameAdapter = new DownloadAdapter(context, hotGameRank);
-            hotGameList.setAdapter(hotGameAdapter);
-        } else {
-            // 列表已绑定数据，刷新列表
-            hotGameAdapter.notifyDataSetChanged();
         }
+        hotGameList.setAdapter(hotGameAdapter);
 
         // 开服列表
         openServiceList = (ListViewForScrollView) rootView.findViewById(R.id.open_server_table_result_listview);

@@ -20,16 +20,27 @@ public abstract class LazyLoadFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // setUserVisibleHint calls that arrive before this point are dropped, not stored. A
-        // subclass that overrides onCreateView must call super, or lazy loading never starts.
+        // setUserVisibleHint calls that arrive before this point are stored and acted on in
+        // onActivityCreated. A subclass that overrides onCreateView must call super, or lazy
+        // loading never starts.
         viewCreated = true;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            userVisible = true;
+            onShown();
+            loadIfNeeded();
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (viewCreated) {
-            super.setUserVisibleHint(isVisibleToUser);
             if (getUserVisibleHint()) {
                 userVisible = true;
                 onShown();

@@ -136,6 +136,8 @@ public class HomeBannerView extends FrameLayout {
         autoPlay = true; // 开启自动轮询
 
         if (!this.noAutoScroll) {
+            // 先停掉上一次 setData 的轮询, 只留一条
+            autoScrollHandler.removeCallbacks(tickerRunnable);
             executor.execute(tickerRunnable);
         }
 
@@ -180,6 +182,8 @@ public class HomeBannerView extends FrameLayout {
             viewPager.setFocusable(true);
             viewPager.setAdapter(new BannerPagerAdapter());
             viewPager.setOnPageChangeListener(new PageSelectListener());
+        } else {
+            viewPager.setAdapter(null);
         }
     }
 
@@ -188,6 +192,14 @@ public class HomeBannerView extends FrameLayout {
      */
     public void stopAutoPlay(Context c) {
         autoPlay = false;
+        autoScrollHandler.removeCallbacks(tickerRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // 界面关闭后不再轮询
+        autoScrollHandler.removeCallbacks(tickerRunnable);
     }
 
     /**
@@ -320,7 +332,7 @@ public class HomeBannerView extends FrameLayout {
         @Override
         public void run() {
             // Each tick sends one message right away and schedules the next run 3000 * 2 = 6000 ms
-            // later. The chain keeps going after autoPlay is turned off.
+            // later. stopAutoPlay, a new setData and detaching end the chain.
             autoScrollHandler.sendMessage(Message.obtain());
             autoScrollHandler.postDelayed(tickerRunnable, 3000 * 2);
         }

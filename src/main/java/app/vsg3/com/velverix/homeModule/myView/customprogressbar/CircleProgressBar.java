@@ -86,8 +86,8 @@ public class CircleProgressBar extends BaseProgressBar {
 			this.setText("安装");
 			if (zoomStep > 0) {
 				ViewGroup.LayoutParams params = getLayoutParams();
-				params.height /= 1.2;
-				params.width /= 1.2;
+				params.height = (int) Math.round(params.height / 1.2);
+				params.width = (int) Math.round(params.width / 1.2);
 				setLayoutParams(params);
 				zoomStep--;
 			}
@@ -100,11 +100,11 @@ public class CircleProgressBar extends BaseProgressBar {
 			this.setText("重试");
 
 			// zoomStep stays at 0 or 1. FAILED enlarges the layout by 1.2 once, and the other
-			// branches shrink it back once. With int truncation, 45 becomes 54 and then 45 again.
+			// branches shrink it back once. Rounding both ways restores the size: 48 becomes 58 and then 48 again.
 			if (zoomStep == 0) {
 				ViewGroup.LayoutParams params = getLayoutParams();
-				params.height *= 1.2;
-				params.width *= 1.2;
+				params.height = (int) Math.round(params.height * 1.2);
+				params.width = (int) Math.round(params.width * 1.2);
 				setLayoutParams(params);
 				zoomStep++;
 			}
@@ -113,8 +113,8 @@ public class CircleProgressBar extends BaseProgressBar {
 		default:
 			if (zoomStep > 0) {
 				ViewGroup.LayoutParams params = getLayoutParams();
-				params.height /= 1.2;
-				params.width /= 1.2;
+				params.height = (int) Math.round(params.height / 1.2);
+				params.width = (int) Math.round(params.width / 1.2);
 				setLayoutParams(params);
 				zoomStep--;
 			}

@@ -192,7 +192,7 @@ public class RoundProgressBar extends BaseProgressBar {
 
 	private void drawLabel(Canvas canvas, Paint paint) {
 		float labelSize = AppUtils.spToPx(textSize);
-		paint.setTextSize(textSize);
+		paint.setTextSize(labelSize);
 		paint.setColor(Color.WHITE);
 		float x = (getWidth() / 2) - labelSize;
 		// The label starts labelSize left of the center. For width 200 and labelSize 24, x is 76.

@@ -97,8 +97,10 @@ public class RoundRectProgressBar extends BaseProgressBar
 		// The rectangle's right side is held at width − cornerRadius. For width 200 and radius 10,
 		// a fill of 100 ends square, while a fill of 195 shows the round corners between 190 and
 		// 195.
-		canvas.drawRect(new RectF(cornerRadius, 0, progressWidth, getHeight()),
-				paint);
+		if (progressWidth > cornerRadius) {
+			canvas.drawRect(new RectF(cornerRadius, 0, progressWidth, getHeight()),
+					paint);
+		}
 
 		drawLabel(canvas, paint);
 
