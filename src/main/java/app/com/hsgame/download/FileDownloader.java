@@ -151,6 +151,7 @@ public class FileDownloader {
 
 					this.blockSize = fileSize % threads.length == 0 ? fileSize
 							/ threads.length : fileSize / threads.length + 1;// 计算每条线程下载的大小
+					conn.disconnect();// 探测用的连接用完即关
 				} else {
 					throw new RuntimeException("server no response ");
 				}
@@ -227,10 +228,13 @@ public class FileDownloader {
 	public int download(DownloadListener listener) throws Exception {
 		try {
 			RandomAccessFile randOut = new RandomAccessFile(this.localFile, "rw");// 本地的文件
-			if (this.fileSize > 0) {
-				randOut.setLength(this.fileSize);// 指定本地文件的大小
+			try {
+				if (this.fileSize > 0) {
+					randOut.setLength(this.fileSize);// 指定本地文件的大小
+				}
+			} finally {
+				randOut.close();
 			}
-			randOut.close();
 			URL url = new URL(this.url);
 
 			/* 线程记录数与线程数不一致时重新初始化各线程的下载长度 */

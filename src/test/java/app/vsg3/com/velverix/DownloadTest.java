@@ -28,6 +28,7 @@ import app.vsg3.com.velverix.util.PasswordEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class DownloadTest extends AppTestBase {
@@ -160,10 +161,17 @@ public class DownloadTest extends AppTestBase {
     @Test
     public void onMobileDataWithWifiOnlyThePromptAsksAndOkGoesOnWithTheDownload() throws Exception {
         final List<Intent> seen = downloadBroadcasts();
+        GameCenterActivity first = openGameCenter();
+        button(first, 1).performClick();
+        AlertDialog earlier = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        earlier.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        first.finish();
+        // the next screen asks with a prompt of its own
         GameCenterActivity center = openGameCenter();
         final BaseProgressBar button = button(center, 1);
         button.performClick();
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotSame(earlier, prompt);
         assertTrue(prompt.isShowing());
         assertEquals(center.getString(R.string.request_GPRS), Shadows.shadowOf(prompt).getMessage().toString());
         assertTrue(seen.isEmpty());

@@ -27,6 +27,7 @@ import app.vsg3.com.hsgame.activitys.TabSearchActivity;
 import app.vsg3.com.hsgame.giftModule.GiftFragment;
 import app.vsg3.com.hsgame.giftModule.Activitys.GiftDetailsActivity;
 import app.vsg3.com.hsgame.giftModule.Activitys.GiftOneGameListActivity;
+import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
 import app.vsg3.com.velverix.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +88,12 @@ public class GiftTest extends AppTestBase {
 
     @Test
     public void giftDetailsShowTheCardItsGameAndShare() throws Exception {
+        serverDown();
+        GiftDetailsActivity early = Robolectric.buildActivity(GiftDetailsActivity.class, new Intent().putExtra("giftId", "2")).setup().get();
+        // without its data there is nothing to share
+        early.findViewById(R.id.content_share_details).performClick();
+        assertEquals(null, nextStarted(early));
+        serverUp();
         GiftDetailsActivity details = openDetails("2");
         assertEquals("豪华礼包", ((TextView) details.findViewById(R.id.details_textView1)).getText().toString());
         assertEquals("2026-12-01" + details.getString(R.string.gift_details_date) + "2027-01-31",
@@ -95,6 +102,13 @@ public class GiftTest extends AppTestBase {
         details.findViewById(R.id.content_share_details).performClick();
         Intent send = nextStarted(details).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("神域传说:神域传说: 一款角色扮演手游"));
+
+        // the game's download bar: the last progress of a download leaves it at install
+        BaseProgressBar bar = (BaseProgressBar) details.findViewById(R.id.gift_details_app_download);
+        details.sendBroadcast(new Intent("app.vsg3.com.velveRix.downloading").putExtra("url", (String) bar.getTag())
+                .putExtra("count", 100).putExtra("length", 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals(BaseProgressBar.ProgressStatus.READY, bar.getStatus());
     }
 
     @Test
