@@ -16,7 +16,6 @@ import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
