@@ -208,7 +208,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                     logIfDebug("发送失败，getResult() !=0");
                                 }
                             } else {
-                                TitleToast.show(2, userItem != null ? userItem.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
+                                TitleToast.show(2, RspUserLoginBean.msgOf(userItem)).display();
                                 logIfDebug("发送失败，check(bean) <=0");
                             }
 
@@ -259,7 +259,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 RegisterActivity.this.setResult(RESULT_CODE, new Intent().putExtra(EXTRA_USER_BEAN, userItem));
                                 finish();
                             } else {
-                                TitleToast.show(2, whole != null ? whole.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
+                                TitleToast.show(2, RspUserLoginBean.msgOf(whole)).display();
                             }
                         }
                     });
@@ -299,7 +299,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 RegisterActivity.this.setResult(RESULT_CODE, new Intent().putExtra(EXTRA_USER_BEAN, userItem));
                                 finish();
                             } else {
-                                TitleToast.show(2, whole != null ? whole.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
+                                TitleToast.show(2, RspUserLoginBean.msgOf(whole)).display();
                             }
                         }
                     });

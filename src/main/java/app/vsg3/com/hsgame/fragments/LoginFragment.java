@@ -247,7 +247,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         new Intent().putExtra(EXTRA_USER_BEAN,rspUserLoginBeanItem));
                                 getActivity().finish();
                             } else {
-                                TitleToast.show(2,rspUserLoginBean != null ? rspUserLoginBean.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
+                                TitleToast.show(2,RspUserLoginBean.msgOf(rspUserLoginBean)).display();
                             }
                         }
                     });

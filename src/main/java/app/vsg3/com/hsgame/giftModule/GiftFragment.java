@@ -123,14 +123,9 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 										// new list posts nothing.
 										if (hotGifts!=null&&hotGifts.size()>0) {//判断列表是否为空
 											// 初始化适配器数据
-											if (hotAdapter==null) {
-												hotAdapter = new GiftGameAdapter(context, hotGifts);
-												hotListView.setAdapter(hotAdapter);
-											}else {
-												// 重新加载时列表已换成新的, 适配器也要换
-												hotAdapter = new GiftGameAdapter(context, hotGifts);
-												hotListView.setAdapter(hotAdapter);
-											}
+											// 每次加载都是新的列表, 适配器随之新建
+											hotAdapter = new GiftGameAdapter(context, hotGifts);
+											hotListView.setAdapter(hotAdapter);
 											Log.d(TAG, "=============刷新热门列表==========");
 											message.what =1;
 											handler.post(new ResultRunnable(message));
@@ -141,13 +136,8 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 										//获取最新礼包列表数据
 										newGifts = giftRequestBean.getData().getList();
 										if (newGifts!=null&&newGifts.size()>0) {
-											if (newAdapter==null) {
-												newAdapter = new GiftGameAdapter(context, newGifts);
-												newListView.setAdapter(newAdapter);
-											}else {
-												newAdapter = new GiftGameAdapter(context, newGifts);
-												newListView.setAdapter(newAdapter);
-											}
+											newAdapter = new GiftGameAdapter(context, newGifts);
+											newListView.setAdapter(newAdapter);
 											Log.d(TAG, "=============刷新最新列表==========");
 										} 
 									}else {// 错误提醒

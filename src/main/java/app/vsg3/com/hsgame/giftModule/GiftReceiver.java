@@ -83,7 +83,7 @@ public class GiftReceiver {
                                     // On failure, the server's msg is shown in a TitleToast.
                                     TitleToast.show(
                                             2,
-                                            userLoginBean != null ? userLoginBean.getMsg() : context.getString(R.string.wifi_conn_bad_net)).display();
+                                            RspUserLoginBean.msgOf(userLoginBean)).display();
                                 }
                             } else { // 返回错误信息
                                 // A null or empty response is only logged; the user sees nothing.

@@ -1,5 +1,6 @@
 package app.vsg3.com.velverix.bean;
 
+import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.velverix.R;
 import app.vsg3.com.velverix.util.TitleToast;
 
@@ -58,6 +59,14 @@ public class ResponseBaseBean implements Serializable {
         } else {
             return -1;
         }
+    }
+
+    /**
+     * 失败时要显示的信息: 服务器的 msg, 返回内容无法解析 (bean 为 null) 时显示网络不给力.
+     */
+    public static String msgOf(ResponseBaseBean responseBaseBean) {
+        return responseBaseBean != null ? responseBaseBean.getMsg()
+                : VelveRixApplication.getAppContext().getString(R.string.wifi_conn_bad_net);
     }
 
     /**

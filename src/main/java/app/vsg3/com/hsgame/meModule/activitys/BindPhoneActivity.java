@@ -135,7 +135,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                                     } else {
                                         TitleToast.show(
                                                 2,
-                                                rspBean != null ? rspBean.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
+                                                RspUserLoginBean.msgOf(rspBean)).display();
                                     }
                                 }
                             });
@@ -181,7 +181,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                                     } else {
                                         TitleToast.show(
                                                 2,
-                                                rspBean != null ? rspBean.getMsg() : getString(R.string.wifi_conn_bad_net))
+                                                RspUserLoginBean.msgOf(rspBean))
                                                 .display();
                                         logDebug("发送失败，check(bean) <=0");
                                     }

@@ -168,7 +168,7 @@ public class ForgetPasswordActivity extends Activity implements
                                         // the user can correct it and retry.
                                         TitleToast.show(
                                                 2,
-                                                rspBean != null ? rspBean.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
+                                                RspUserLoginBean.msgOf(rspBean)).display();
 
                                     }
                                 }
@@ -222,7 +222,7 @@ public class ForgetPasswordActivity extends Activity implements
                                     } else {
                                         TitleToast.show(
                                                 2,
-                                                rspBean != null ? rspBean.getMsg() : getString(R.string.wifi_conn_bad_net)).display();
+                                                RspUserLoginBean.msgOf(rspBean)).display();
                                         logDebug("发送失败，check(bean) <=0");
                                     }
                                 }
