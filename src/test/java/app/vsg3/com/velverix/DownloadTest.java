@@ -4,18 +4,24 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import android.app.AlertDialog;
@@ -23,7 +29,11 @@ import app.com.hsgame.download.DownloadService;
 import app.com.hsgame.download.FileService;
 import app.vsg3.com.hsgame.activitys.GameCenterActivity;
 import app.vsg3.com.hsgame.activitys.GameDetailActivity;
+import app.vsg3.com.velverix.homeModule.beans.HomeDataBean;
+import app.vsg3.com.velverix.homeModule.fragment.DownloadVtcFragment;
+import app.vsg3.com.velverix.homeModule.fragment.HomeHotGameRankFragment;
 import app.vsg3.com.velverix.homeModule.myView.customprogressbar.BaseProgressBar;
+import app.vsg3.com.velverix.ui.activity.MainActivity;
 import app.vsg3.com.velverix.util.PasswordEncoder;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +64,29 @@ public class DownloadTest extends AppTestBase {
         button.performClick();
         waitFor(() -> button.getStatus() == BaseProgressBar.ProgressStatus.CANCEL);
         return button;
+    }
+
+    @Test
+    public void downloadRowsRemovedTwiceInSelectionModeStayGoneWhenItIsLeftAndEnteredAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeHotGameRankFragment rank = new HomeHotGameRankFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("home_data_bean", new Gson().fromJson("{\"data\":{\"hot_game_rank\":[{\"package_id\":\"101\",\"stars\":\"9\"},"
+                + "{\"package_id\":\"102\",\"stars\":\"8\"},{\"package_id\":\"103\",\"stars\":\"7\"}]}}", HomeDataBean.class));
+        rank.setArguments(args);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
+        ShadowLooper.idleMainLooper();
+        DownloadVtcFragment rows = (DownloadVtcFragment) rank.getChildFragmentManager().getFragments().get(0);
+        ViewGroup list = (ViewGroup) rows.getView().findViewById(R.id.download_vertical_linearlayout1);
+        rows.setSelectionMode(true);
+        list.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("101"), rows.removeCheckedItems());
+        list.getChildAt(1).performClick();
+        assertEquals(Arrays.asList("103"), rows.removeCheckedItems());
+        rows.setSelectionMode(false);
+        rows.setSelectionMode(true);
+        list.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("102"), rows.removeCheckedItems());
     }
 
     @Test

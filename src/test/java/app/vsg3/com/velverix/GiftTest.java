@@ -175,6 +175,10 @@ public class GiftTest extends AppTestBase {
         waitFor(() -> fresh.getAdapter().getCount() == 5);
         Shadows.shadowOf(fresh).performItemClick(0);
         assertEquals("2", nextStarted(main).getStringExtra("giftId"));
+        // a reload with no new gifts leaves no old rows to tap
+        ((List<Object>) ((Map<String, Object>) db.get(server)).get("cards")).clear();
+        tab.loadData();
+        waitFor(() -> fresh.getAdapter() == null);
     }
 
     @Test

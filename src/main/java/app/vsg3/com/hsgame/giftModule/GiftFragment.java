@@ -139,7 +139,9 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 											newAdapter = new GiftGameAdapter(context, newGifts);
 											newListView.setAdapter(newAdapter);
 											Log.d(TAG, "=============刷新最新列表==========");
-										} 
+										} else {// 列表为空, 旧的条目随之清空
+											newListView.setAdapter(null);
+										}
 									}else {// 错误提醒
 										message.what = 2;	
 										handler.post(new ResultRunnable(message));

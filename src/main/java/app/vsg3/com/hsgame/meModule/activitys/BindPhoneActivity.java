@@ -143,18 +143,18 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                 break;
 
             case R.id.fragment_phone_v_btn:
-                // The countdown starts and the button is disabled before the number is used,
-                // whatever the request's outcome. Only the timer's zero broadcast enables the
-                // button again.
+                // An entered number starts the countdown and disables the button before it is
+                // used, whatever the request's outcome. Only the timer's zero broadcast enables
+                // the button again.
                 phone = phoneInput.getText().toString().trim();
-                // -----------开始发送短信验证码----------- //
-                // 启动定时器
-                startService(new Intent(this, TimerService.class));
-                // 发送验证码后,定时器开始计时,禁用按钮
-                sendCodeButton.setEnabled(false);
-                Log.d(TAG, "开始计时.");
                 // Check input.
                 if (!phone.isEmpty()) {
+                    // -----------开始发送短信验证码----------- //
+                    // 启动定时器
+                    startService(new Intent(this, TimerService.class));
+                    // 发送验证码后,定时器开始计时,禁用按钮
+                    sendCodeButton.setEnabled(false);
+                    Log.d(TAG, "开始计时.");
                     List<NameValuePair> params = buildSendCodeParams(phone);
                     // Register Manager
                     UserManager.getInstance().requestVerificationCode(params,

@@ -177,23 +177,23 @@ public class ForgetPasswordActivity extends Activity implements
                 }
                 break;
 
-            // As on the bind screen, the countdown starts and the button is disabled before the
-            // number is read or the request is sent. The zero broadcast is the only thing that
+            // As on the bind screen, an entered number starts the countdown and disables the
+            // button before the request is sent. The zero broadcast is the only thing that
             // enables it again.
             case R.id.fragment_phone_v_btn:
-
-                // -----------开始发送短信验证码----------- //
-                // 启动定时器
-                startService(new Intent(this, TimerService.class));
-                // 发送验证码后,定时器开始计时,禁用按钮
-                sendCodeButton.setEnabled(false);
-                Log.d(TAG, "开始计时.");
 
                 // This uses a new variable rather than reassigning phone. phone is captured by the
                 // reset callback above, so it must stay effectively final.
                 String phoneNumber = phoneInput.getText().toString().trim();
                 // Check input.
                 if (!phoneNumber.isEmpty()) {
+                    // -----------开始发送短信验证码----------- //
+                    // 启动定时器
+                    startService(new Intent(this, TimerService.class));
+                    // 发送验证码后,定时器开始计时,禁用按钮
+                    sendCodeButton.setEnabled(false);
+                    Log.d(TAG, "开始计时.");
+
                     List<NameValuePair> params = buildSendCodeParams(phoneNumber);
                     // Register Manager
                     UserManager.getInstance().requestVerificationCode(params,

@@ -132,6 +132,9 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
     protected List<View> createItemViews( ViewGroup parent ) {
         List<View> result = new ArrayList<>();
         if ( hotGameRank != null ) {
+            // The rows get their own copy: removeCheckedItems shrinks it, and the list the parent
+            // shares with its other pages stays whole.
+            hotGameRank = new ArrayList<>( hotGameRank );
             for ( HomeAppDownBean data : hotGameRank ) {
                 if ( data != null ) {
                     View childView = LayoutInflater.from( getActivity() ).inflate( R.layout.download_vertical_fragment_item, parent, false );
@@ -161,14 +164,14 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
 
             if ( itemViews != null ) {
                 for ( int i = 0; i < itemViews.size(); i++ ) {
-                    // Effectively final copy so the listener can capture the index.
-                    final int finalI = i;
+                    // The listener keeps the row's id, which stays right when rows above it go.
+                    final String packageId = hotGameRank.get( i ).getPackage_id();
                     itemViews.get( i ).setOnClickListener( new View.OnClickListener() {
                         @Override
                         public void onClick( View v ) {
                             // Only toggles between UNCHECKED and CHECKED; any other status is left
                             // alone.
-                            BaseProgressBar downloadButton = getItemHolder( hotGameRank.get( finalI ).getPackage_id() ).downloadButton;
+                            BaseProgressBar downloadButton = getItemHolder( packageId ).downloadButton;
                             BaseProgressBar.ProgressStatus status = downloadButton.getStatus();
                             if ( status == BaseProgressBar.ProgressStatus.UNCHECKED ) {
                                 downloadButton.setStatus( BaseProgressBar.ProgressStatus.CHECKED );
@@ -214,7 +217,8 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
 
     /**
      * Walks from the end so that removing row i does not shift rows still to be visited.
-     * holdersByPackageId loses each removed key too, so key position i keeps naming row i.
+     * holdersByPackageId, hotGameRank and itemViews lose each removed row too, so position i keeps
+     * naming row i there and setSelectionMode meets no removed game.
      * Example: with rows 0 and 2 checked, row 2 goes first, then row 0. Walking forward, removing
      * 0 would move row 2 to index 1. The returned ids are in reverse display order.
      */
@@ -231,6 +235,8 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
                 itemContainer.removeViewAt( i );
                 itemHolders.remove( i );
                 holdersByPackageId.remove( currentDeletePackage );
+                hotGameRank.remove( i );
+                itemViews.remove( i );
 
                 String downLoadUrl = downloadUrls.get( currentDeletePackage );
                 if ( downLoadUrl != null ) {

@@ -109,7 +109,7 @@ public class RoundRectProgressBar extends BaseProgressBar
 	private void drawLabel(Canvas canvas, Paint paint)
 	{
 		float labelSize = AppUtils.spToPx(textSize);
-		// Unlike RoundProgressBar, the paint here uses the size converted to px.
+		// As in RoundProgressBar, the paint here uses the size converted to px.
 		paint.setTextSize(labelSize);
 		paint.setColor(Color.BLACK);
 		float x = (getWidth() / 2) - labelSize;
