@@ -18,9 +18,9 @@ import app.vsg3.com.hsgame.fragments.LoginFragment;
  */
 public class LoginActivity extends FragmentActivity {
 
-    private static final int UNUSED_CODE = 250;
-    private static final int RESULT_CODE_PRIMARY = 996;
-    private static final int RESULT_CODE_SECONDARY = 113;
+    private static final int FORGOT_PASSWORD_REQUEST_CODE = 250;
+    private static final int LOGIN_RESULT_CODE = 996;
+    private static final int REGISTER_RESULT_CODE = 113;
     private static final String TAG = "LoginActivity";
     private FragmentManager fragmentManager ;
 
@@ -68,11 +68,11 @@ public class LoginActivity extends FragmentActivity {
         // the caller gets the same result code and Intent, and this activity finishes.
         if (data != null) {
             switch (resultCode) {
-                case RESULT_CODE_PRIMARY:
+                case LOGIN_RESULT_CODE:
                     this.setResult(resultCode, data);
                     this.finish();
                     break;
-                case RESULT_CODE_SECONDARY:
+                case REGISTER_RESULT_CODE:
                     this.setResult(resultCode, data);
                     this.finish();
                     break;

@@ -35,6 +35,7 @@ import app.vsg3.com.velverix.util.CommonUtils;
 import app.vsg3.com.velverix.util.TitleToast;
 import app.vsg3.com.velverix.util.AppUtils;
 import app.vsg3.com.hsgame.meModule.TimerService.TimerService;
+import app.vsg3.com.hsgame.meModule.TimerService.TimerServiceConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,27 +110,27 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        backImage = (ImageView) findViewById(R.id.content_back_imageView1);
+        backImage = findViewById(R.id.content_back_imageView1);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        upRadioButton = (RadioButton) findViewById(R.id.up_go_radio0);
-        downRadioButton = (RadioButton) findViewById(R.id.down_go_radio1);
+        radioGroup = findViewById(R.id.radioGroup1);
+        upRadioButton = findViewById(R.id.up_go_radio0);
+        downRadioButton = findViewById(R.id.down_go_radio1);
 
-        accountLayout = (LinearLayout) findViewById(R.id.linearlayout_account);
-        phoneLayout = (LinearLayout) findViewById(R.id.linearlayout_phone);
+        accountLayout = findViewById(R.id.linearlayout_account);
+        phoneLayout = findViewById(R.id.linearlayout_phone);
 
-        sendCodeButton = (TextView) findViewById(R.id.fragment_phone_v_btn);
+        sendCodeButton = findViewById(R.id.fragment_phone_v_btn);
 
-        accountInput = (EditText) findViewById(R.id.register_account_edittext_1);
-        passwordInput = (EditText) findViewById(R.id.register_password_edittext1);
-        confirmPasswordInput = (EditText) findViewById(R.id.register_password_edittext2);
-        accountRegisterButton = (TextView) findViewById(R.id.register_account_btn);
+        accountInput = findViewById(R.id.register_account_edittext_1);
+        passwordInput = findViewById(R.id.register_password_edittext1);
+        confirmPasswordInput = findViewById(R.id.register_password_edittext2);
+        accountRegisterButton = findViewById(R.id.register_account_btn);
 
-        phoneInput = (EditText) findViewById(R.id.register_phone_account);
-        codeInput = (EditText) findViewById(R.id.register_phone_v);
-        phonePasswordInput = (EditText) findViewById(R.id.register_phone_password1);
-        phoneConfirmInput = (EditText) findViewById(R.id.register_phone_password2);
-        phoneRegisterButton = (TextView) findViewById(R.id.register_phone_btn);
+        phoneInput = findViewById(R.id.register_phone_account);
+        codeInput = findViewById(R.id.register_phone_v);
+        phonePasswordInput = findViewById(R.id.register_phone_password1);
+        phoneConfirmInput = findViewById(R.id.register_phone_password2);
+        phoneRegisterButton = findViewById(R.id.register_phone_btn);
 
         setListeners();
     }
@@ -197,25 +198,25 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onResponse(String response) {
                             // 用户注册获得短信验证返回信息处理
-                            logIfDebug("LoginFragment:response=" + response);
+                            logIfDebug("sendCode:response=" + response);
                             RspUserLoginBean userItem = JsonParser.fromJson(response, RspUserLoginBean.class);
                             if (RspUserLoginBean.check(userItem) > 0) {
                                 if (userItem.getResult() == 0) {
 
                                     logIfDebug("短信验证码，发送成功");
                                 } else {
-                                    TitleToast.show(2, userItem.getMsg()).display();
+                                    TitleToast.show(TitleToast.TYPE_FAILED, userItem.getMsg()).display();
                                     logIfDebug("发送失败，getResult() !=0");
                                 }
                             } else {
-                                TitleToast.show(2, RspUserLoginBean.msgOf(userItem)).display();
+                                TitleToast.show(TitleToast.TYPE_FAILED, RspUserLoginBean.msgOf(userItem)).display();
                                 logIfDebug("发送失败，check(bean) <=0");
                             }
 
                         }
                     });
                 } else {
-                    TitleToast.show(2, context.getResources().getString(R.string.me_register_num_error_phone)).display();
+                    TitleToast.show(TitleToast.TYPE_FAILED, context.getResources().getString(R.string.me_register_num_error_phone)).display();
                     return;
                 }
             }
@@ -228,13 +229,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 String input_pwd1 = phonePasswordInput.getText().toString().trim();
                 String input_pwd2 = phoneConfirmInput.getText().toString().trim();
                 if (!CommonUtils.isPhoneNumber(input_phoneNumber)) {
-                    TitleToast.show(2, context.getResources().getString(R.string.me_register_num_error_phone)).display();
+                    TitleToast.show(TitleToast.TYPE_FAILED, context.getResources().getString(R.string.me_register_num_error_phone)).display();
                     return;
                 } else if (!CommonUtils.isValidUsername(input_pwd1)) {
-                    TitleToast.show(2, context.getResources().getString(R.string.me_register_num_error_password)).display();
+                    TitleToast.show(TitleToast.TYPE_FAILED, context.getResources().getString(R.string.me_register_num_error_password)).display();
                     return;
                 } else if (!input_pwd1.equals(input_pwd2)) {
-                    TitleToast.show(2, context.getResources().getString(R.string.me_register_password_different)).display();
+                    TitleToast.show(TitleToast.TYPE_FAILED, context.getResources().getString(R.string.me_register_password_different)).display();
                     return;
                 } else {
                     // The verification code is sent exactly as typed and is not checked locally.
@@ -253,13 +254,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 if (userItem != null) {
                                     UserStore.saveUserBean(context, userItem);
                                 }
-                                TitleToast.show(1, context.getResources().getString(R.string.me_register_success)).display();
+                                TitleToast.show(TitleToast.TYPE_SUCCESS, context.getResources().getString(R.string.me_register_success)).display();
                                 // setResult has to come before finish() for the result to reach
                                 // the caller.
                                 RegisterActivity.this.setResult(RESULT_CODE, new Intent().putExtra(EXTRA_USER_BEAN, userItem));
                                 finish();
                             } else {
-                                TitleToast.show(2, RspUserLoginBean.msgOf(whole)).display();
+                                TitleToast.show(TitleToast.TYPE_FAILED, RspUserLoginBean.msgOf(whole)).display();
                             }
                         }
                     });
@@ -272,13 +273,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 String input_pwd1 = passwordInput.getText().toString().trim();
                 String input_pwd2 = confirmPasswordInput.getText().toString().trim();
                 if (!CommonUtils.isValidUsername(input_account)) {
-                    TitleToast.show(2, context.getResources().getString(R.string.me_register_num_error_account)).display();
+                    TitleToast.show(TitleToast.TYPE_FAILED, context.getResources().getString(R.string.me_register_num_error_account)).display();
                     return;
                 } else if (!CommonUtils.isValidUsername(input_pwd2)) {
-                    TitleToast.show(2, context.getResources().getString(R.string.me_register_num_error_password)).display();
+                    TitleToast.show(TitleToast.TYPE_FAILED, context.getResources().getString(R.string.me_register_num_error_password)).display();
                     return;
                 } else if (!input_pwd1.equals(input_pwd2)) {
-                    TitleToast.show(2, context.getResources().getString(R.string.me_register_password_different)).display();
+                    TitleToast.show(TitleToast.TYPE_FAILED, context.getResources().getString(R.string.me_register_password_different)).display();
                     return;
                 } else {
                     // Account registration has no SMS step, so an empty code goes in the payload.
@@ -295,11 +296,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                                 if (userItem != null) {
                                     UserStore.saveUserBean(context, userItem);
                                 }
-                                TitleToast.show(1, context.getResources().getString(R.string.me_register_success)).display();
+                                TitleToast.show(TitleToast.TYPE_SUCCESS, context.getResources().getString(R.string.me_register_success)).display();
                                 RegisterActivity.this.setResult(RESULT_CODE, new Intent().putExtra(EXTRA_USER_BEAN, userItem));
                                 finish();
                             } else {
-                                TitleToast.show(2, RspUserLoginBean.msgOf(whole)).display();
+                                TitleToast.show(TitleToast.TYPE_FAILED, RspUserLoginBean.msgOf(whole)).display();
                             }
                         }
                     });
@@ -327,14 +328,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         // The inner and outer timestamps come from separate currentUnixTime calls. If the clock
         // ticks between them they differ, for example by one second.
         regUser.setTimestamp(AppUtils.currentUnixTime());
-        String strGson = CommonUtils.toJson(regUser);
-        String userRegiterBeanStr = new String(strGson.getBytes());
-        String userLoginBeanStr1 = Base64Codec.encode(userRegiterBeanStr);
-        logIfDebug("getUserRegisterBody:userLoginBeanStr1=" + userLoginBeanStr1);
+        String data = Base64Codec.encode(CommonUtils.toJson(regUser));
+        logIfDebug("buildRegisterParams:data=" + data);
 
         params.add(new BasicNameValuePair("appID", "1"));
         params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new BasicNameValuePair("data", userLoginBeanStr1));
+        params.add(new BasicNameValuePair("data", data));
         return params;
     }
 
@@ -344,21 +343,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      */
     private List<NameValuePair> buildSendCodeParams(String input_phoneNumber) {
         List<NameValuePair> params = new ArrayList<>();
-        ReqVCodeBeanItem regUser = new ReqVCodeBeanItem();
-        regUser.setUsername(input_phoneNumber);
-        regUser.setTemp("RegCode");
-        String strGson = CommonUtils.toJson(regUser);
-        String userRegiterBeanStr = new String(strGson.getBytes());
-        String userLoginBeanStr1 = Base64Codec.encode(userRegiterBeanStr);
+        ReqVCodeBeanItem codeRequest = new ReqVCodeBeanItem();
+        codeRequest.setUsername(input_phoneNumber);
+        codeRequest.setTemp("RegCode");
+        String data = Base64Codec.encode(CommonUtils.toJson(codeRequest));
 
         ReqUserBaseBean reqUserBaseBean = new ReqUserBaseBean();
         reqUserBaseBean.setAppID("1");
         reqUserBaseBean.setTimestamp(AppUtils.currentUnixTime());
-        reqUserBaseBean.setData(userLoginBeanStr1);
+        reqUserBaseBean.setData(data);
 
         params.add(new BasicNameValuePair("appID", "1"));
         params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new BasicNameValuePair("data", userLoginBeanStr1));
+        params.add(new BasicNameValuePair("data", data));
         return params;
     }
 
@@ -366,7 +363,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         // 注册计时广播
         IntentFilter timerIntentFilter = new IntentFilter();
         // Only broadcasts with this action reach TimerReceiver.
-        timerIntentFilter.addAction("com.vsg3.code.timerService");
+        timerIntentFilter.addAction(TimerServiceConstants.ACTION_TIMER_SERVICE);
         registerReceiver(timerReceiver, timerIntentFilter);
     }
 
@@ -404,7 +401,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     private class TimerReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            long timer = intent.getLongExtra("TIMER_MSG", 0);
+            long timer = intent.getLongExtra(TimerServiceConstants.EXTRA_TIMER_MSG, 0);
             String showText;
 
             if (timer == 0) {

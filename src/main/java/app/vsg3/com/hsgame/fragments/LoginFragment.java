@@ -81,7 +81,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private TextView registerText;
     //忘记密码
     private TextView forgotPasswordText;
-    ;
 
     private ImageView weixinImageView;
     private ImageView qqImageView;
@@ -241,13 +240,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     UserStore.saveUserBean(getActivity(),rspUserLoginBeanItem);
                                 }
 
-                                TitleToast.show(1,rspUserLoginBean.getMsg()).display();
+                                TitleToast.show(TitleToast.TYPE_SUCCESS,rspUserLoginBean.getMsg()).display();
 
                                 getActivity().setResult(LOGIN_RESULT_CODE,
                                         new Intent().putExtra(EXTRA_USER_BEAN,rspUserLoginBeanItem));
                                 getActivity().finish();
                             } else {
-                                TitleToast.show(2,RspUserLoginBean.msgOf(rspUserLoginBean)).display();
+                                TitleToast.show(TitleToast.TYPE_FAILED,RspUserLoginBean.msgOf(rspUserLoginBean)).display();
                             }
                         }
                     });
@@ -270,12 +269,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                 //微信登陆尚未实现
             case R.id.fragment_login_weixin_bth:
-                TitleToast.show(1,getActivity().getString(R.string.me_login_QQ)).display();
+                TitleToast.show(TitleToast.TYPE_SUCCESS,getActivity().getString(R.string.me_login_QQ)).display();
                 break;
 
                 //QQ登陆尚未实现
             case R.id.fragment_login_qq_bth:
-                TitleToast.show(1,getActivity().getString(R.string.me_login_QQ)).display();
+                TitleToast.show(TitleToast.TYPE_SUCCESS,getActivity().getString(R.string.me_login_QQ)).display();
                 break;
         }
     }
@@ -327,7 +326,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         item.setGameid(0);
         item.setTimestamp(AppUtils.currentUnixTime());
         String itemStr = CommonUtils.toJson(item);
-        String itemEncodeStr = Base64Codec.encode(new String(itemStr.getBytes()));
+        String itemEncodeStr = Base64Codec.encode(itemStr);
         reqUserBase.setAppID("1");
         reqUserBase.setTimestamp(AppUtils.currentUnixTime());
         reqUserBase.setData(itemEncodeStr);

@@ -42,13 +42,13 @@ import app.vsg3.com.hsgame.meModule.beans.ReqTokenBean;
 import app.vsg3.com.hsgame.meModule.beans.ReqTokenJumpBean;
 import app.vsg3.com.hsgame.ui.activity.WebViewActivity;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 用户中心Fragment
@@ -119,30 +119,30 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     private void initViews() {
 
         initUserInfoPopup();
-        topBarLayout = (RelativeLayout) rootView.findViewById(R.id.base_complex_top);
+        topBarLayout = rootView.findViewById(R.id.base_complex_top);
 
-        userIconLayout = (RelativeLayout) rootView.findViewById(R.id.user_icon_layout);
-        gameCenterTab = (ImageView) rootView.findViewById(R.id.tab_game_center);
-        gameSearchTab = (ImageView) rootView.findViewById(R.id.tab_game_search);
-        giftLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_gift);//我的礼包
-        gameLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_game);//我的游戏
-        bindPhoneLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_bind_phone);//绑定手机号
-        registerLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_register_layout); //注册用
-        rechargeLayout = (LinearLayout) rootView.findViewById(R.id.recharge_linear_click);
-        supportLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_support_staff); //客服中心
-        appSetLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_app_set);//程序设置
-        voucherLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_voucher); //代金券
+        userIconLayout = rootView.findViewById(R.id.user_icon_layout);
+        gameCenterTab = rootView.findViewById(R.id.tab_game_center);
+        gameSearchTab = rootView.findViewById(R.id.tab_game_search);
+        giftLayout = rootView.findViewById(R.id.relativeLayout_gift);//我的礼包
+        gameLayout = rootView.findViewById(R.id.relativeLayout_game);//我的游戏
+        bindPhoneLayout = rootView.findViewById(R.id.relativeLayout_bind_phone);//绑定手机号
+        registerLayout = rootView.findViewById(R.id.relativeLayout_register_layout); //注册用
+        rechargeLayout = rootView.findViewById(R.id.recharge_linear_click);
+        supportLayout = rootView.findViewById(R.id.relativeLayout_support_staff); //客服中心
+        appSetLayout = rootView.findViewById(R.id.relativeLayout_app_set);//程序设置
+        voucherLayout = rootView.findViewById(R.id.relativeLayout_voucher); //代金券
 
-        userIconView = (ImageView) rootView.findViewById(R.id.user_icon_imageView1);// 用户头像
-        noLoginText = (TextView) rootView.findViewById(R.id.no_login_textView1);
-        registerText = (TextView) rootView.findViewById(R.id.textView_register_1);
+        userIconView = rootView.findViewById(R.id.user_icon_imageView1);// 用户头像
+        noLoginText = rootView.findViewById(R.id.no_login_textView1);
+        registerText = rootView.findViewById(R.id.textView_register_1);
 
-        userNameText = (TextView) rootView.findViewById(R.id.user_name_textView);//登陆用户名称
-        vbText = (TextView) rootView.findViewById(R.id.vb_text_content);//vb
-        integrationText = (TextView) rootView.findViewById(R.id.integration_text_content);//积分
-        titleText = (TextView) rootView.findViewById(R.id.top_title_name);
-        bindPhoneText = (TextView) rootView.findViewById(R.id.textView_bind_phone1);
-        bindPhoneTitleText = (TextView) rootView.findViewById(R.id.textView_bind_phone_title1);
+        userNameText = rootView.findViewById(R.id.user_name_textView);//登陆用户名称
+        vbText = rootView.findViewById(R.id.vb_text_content);//vb
+        integrationText = rootView.findViewById(R.id.integration_text_content);//积分
+        titleText = rootView.findViewById(R.id.top_title_name);
+        bindPhoneText = rootView.findViewById(R.id.textView_bind_phone1);
+        bindPhoneTitleText = rootView.findViewById(R.id.textView_bind_phone_title1);
 
         titleText.setText(getActivity().getResources().getString(R.string.me_fragment_title_str));
         setClickListeners();
@@ -216,13 +216,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.relativeLayout_voucher:
                 if (userInfo != null && userInfo.getToken() != null) {
                     String token = userInfo.getToken();
-                    ReqTokenJumpBean mToken = new ReqTokenJumpBean();
-                    mToken.setToken(token);
-                    mToken.setJump_url("http://www.gameportal.example/app/record/");
-                    String jsonData = CommonUtils.toJson(mToken);
-                    byte[] tokenBuff = jsonData.getBytes();
-                    String tokenStr = new String(tokenBuff);
-                    String data = Base64Codec.encode(tokenStr);
+                    ReqTokenJumpBean jumpBean = new ReqTokenJumpBean();
+                    jumpBean.setToken(token);
+                    jumpBean.setJump_url("http://www.gameportal.example/app/record/");
+                    String data = Base64Codec.encode(CommonUtils.toJson(jumpBean));
                     try {
                         data = URLEncoder.encode(data, "UTF-8");
                     } catch (Exception exception) {
@@ -271,13 +268,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.relativeLayout_support_staff:
                 if (userInfo != null && userInfo.getToken() != null) {
                     String token = userInfo.getToken();
-                    ReqTokenJumpBean mToken = new ReqTokenJumpBean();
-                    mToken.setToken(token);
-                    mToken.setJump_url("http://pay.gameportal.example/app/pay");
-                    String jsonData = CommonUtils.toJson(mToken);
-                    byte[] tokenBuff = jsonData.getBytes();
-                    String tokenStr = new String(tokenBuff);
-                    String data = Base64Codec.encode(tokenStr);
+                    ReqTokenJumpBean jumpBean = new ReqTokenJumpBean();
+                    jumpBean.setToken(token);
+                    jumpBean.setJump_url("http://pay.gameportal.example/app/pay");
+                    String data = Base64Codec.encode(CommonUtils.toJson(jumpBean));
                     try {
                         data = URLEncoder.encode(data, "UTF-8");
                     } catch (Exception exception) {
@@ -310,13 +304,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.me_user_info_check:
                 if (userInfo != null && userInfo.getToken() != null) {
                     String token = userInfo.getToken();
-                    ReqTokenJumpBean mToken = new ReqTokenJumpBean();
-                    mToken.setToken(token);
-                    mToken.setJump_url("http://passport.gameportal.example/m/user/profile#app");
-                    String jsonData = CommonUtils.toJson(mToken);
-                    byte[] tokenBuff = jsonData.getBytes();
-                    String tokenStr = new String(tokenBuff);
-                    String data = Base64Codec.encode(tokenStr);
+                    ReqTokenJumpBean jumpBean = new ReqTokenJumpBean();
+                    jumpBean.setToken(token);
+                    jumpBean.setJump_url("http://passport.gameportal.example/m/user/profile#app");
+                    String data = Base64Codec.encode(CommonUtils.toJson(jumpBean));
                     try {
                         data = URLEncoder.encode(data, "UTF-8");
                     } catch (Exception exception) {
@@ -336,13 +327,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.recharge_linear_click:
                 if (userInfo != null && userInfo.getToken() != null) {
                     String token = userInfo.getToken();
-                    ReqTokenJumpBean mToken = new ReqTokenJumpBean();
-                    mToken.setToken(token);
-                    mToken.setJump_url("http://pay.gameportal.example/app/pay");
-                    String jsonData = CommonUtils.toJson(mToken);
-                    byte[] tokenBuff = jsonData.getBytes();
-                    String tokenStr = new String(tokenBuff);
-                    String data = Base64Codec.encode(tokenStr);
+                    ReqTokenJumpBean jumpBean = new ReqTokenJumpBean();
+                    jumpBean.setToken(token);
+                    jumpBean.setJump_url("http://pay.gameportal.example/app/pay");
+                    String data = Base64Codec.encode(CommonUtils.toJson(jumpBean));
                     try {
                         data = URLEncoder.encode(data, "UTF-8");
                     } catch (Exception exception) {
@@ -374,7 +362,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 dialog.dismiss();
                 UserStore.clearConfigUserBean(getActivity());
                 loadLocalUser();
-                TitleToast.show(1, getActivity().getString(R.string.me_login_exit)).display();
+                TitleToast.show(TitleToast.TYPE_SUCCESS, getActivity().getString(R.string.me_login_exit)).display();
             }
         });
         builder.setNegativeButton(R.string.me_login_exit_false, new DialogInterface.OnClickListener() {
@@ -392,13 +380,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         UserManager.getInstance().requestVbToken(body, new Callbacks.StringCallback() {
             @Override
             public void onResponse(String response) {
-                String resultStr = "";
-                try {
-                    resultStr = new String(response.getBytes(), "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                ReqUserVbBeanItem rspUserLogin = JsonParser.fromJson(resultStr, ReqUserVbBeanItem.class);
+                ReqUserVbBeanItem rspUserLogin = JsonParser.fromJson(response, ReqUserVbBeanItem.class);
                 int state = RspUserLoginBean.check(rspUserLogin);
                 if (state > 0) {
                     vbText.setText(rspUserLogin.getData().getVcoin());//VB
@@ -448,7 +430,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      * 登录token请求
      */
     public void requestUserLogin() {
-        logDebug("requestUserLogin1");
+        logDebug("requestUserLogin");
         List<NameValuePair> body = buildRequestParams();
         UserManager.getInstance().requestLoginToken(body, new Callbacks.StringCallback() {
             @Override
@@ -503,21 +485,18 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     public List<NameValuePair> buildRequestParams() {
-        logDebug("requestUserLogin2");
+        logDebug("buildRequestParams");
         List<NameValuePair> params = new ArrayList<>();
         RspUserLoginBeanItem userInfo = UserStore.getUserBean(getActivity());
         if (userInfo != null && userInfo.getToken() != null) {
             String userTicket = userInfo.getToken();
             logDebug("Token:Login:Num");
-            ReqTokenBean mToken = new ReqTokenBean();
-            mToken.setToken(userTicket);
-            String jsonData = CommonUtils.toJson(mToken);
-            byte[] tokenBuff = jsonData.getBytes();
-            String tokenStr = new String(tokenBuff);
-            String data = Base64Codec.encode(tokenStr);
-            params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
-            params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
-            params.add(new org.apache.http.message.BasicNameValuePair("data", data));
+            ReqTokenBean tokenBean = new ReqTokenBean();
+            tokenBean.setToken(userTicket);
+            String data = Base64Codec.encode(CommonUtils.toJson(tokenBean));
+            params.add(new BasicNameValuePair("appID", "1"));
+            params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+            params.add(new BasicNameValuePair("data", data));
         }
         return params;
     }
@@ -540,7 +519,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             return;
         }
         switch (requestCode) {
-            case 113: //注册
+            case REQUEST_REGISTER: //注册
                 userItem = (RspUserLoginBeanItem) data.getSerializableExtra("userbean");
                 if (userItem != null) {
                     noLoginText.setVisibility(View.GONE);
@@ -561,7 +540,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     resetUserIcon();
                 }
                 break;
-            case 996:
+            case REQUEST_LOGIN:
                 //登录
                 userItem = (RspUserLoginBeanItem) data.getSerializableExtra("userbean");
                 if (userItem != null) {

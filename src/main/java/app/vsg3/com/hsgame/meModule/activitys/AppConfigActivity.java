@@ -30,7 +30,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
 
     private static final String TAG = AppConfigActivity.class.getSimpleName();
     private ImageView backButton;
-    private DownloadManager settingsStore;
+    private DownloadManager downloadManager;
     private ImageView appIconView;
     private TextView versionText;
     private RelativeLayout versionLayout;
@@ -49,7 +49,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
         setTranslucentStatus();
 
         // Get instance
-        settingsStore = DownloadManager.getInstance(context);
+        downloadManager = DownloadManager.getInstance(context);
         updateChecker = new UpdateChecker(this);
 
         // init
@@ -59,8 +59,8 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
         loadData();
 
         // Start Message push service.
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.onAppStart();
     }
 
     /**
@@ -87,7 +87,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
         versionText.setText(updateChecker.getVersionText(context));
 
         // Wifi/3G
-        switch (settingsStore.getStatus()) {
+        switch (downloadManager.getStatus()) {
             // Status 2 means downloads are allowed over mobile data and shows the toggle on.
             // Status 1, or any other value including an unset one, shows it off.
             case 1:
@@ -116,17 +116,17 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
      */
     private void bindViews() {
         // back button
-        backButton = (ImageView) findViewById(R.id.content_back_details);
+        backButton = findViewById(R.id.content_back_details);
 
-        wifiMobileSwitch = (ToggleButton) findViewById(R.id.switch_wifi_mobile);
-        pushSwitch = (ToggleButton) findViewById(R.id.switch_push_message);
+        wifiMobileSwitch = findViewById(R.id.switch_wifi_mobile);
+        pushSwitch = findViewById(R.id.switch_push_message);
 
         // 版本信息
-        versionLayout = (RelativeLayout) findViewById(R.id.relativeLayout_app_version);
-        versionText = (TextView) findViewById(R.id.textView_app_version2);
+        versionLayout = findViewById(R.id.relativeLayout_app_version);
+        versionText = findViewById(R.id.textView_app_version2);
 
         // app icon 分享
-        appIconView = (ImageView) findViewById(R.id.app_icon_share);
+        appIconView = findViewById(R.id.app_icon_share);
         bindListeners();
     }
 
@@ -144,13 +144,13 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
                     logMessage("on");
                     // These are the same 2 and 1 values that loadData maps back to the toggle
                     // state. Only turning the switch on shows a toast.
-                    settingsStore.setStatus(2);
-                    TitleToast.show(1,
+                    downloadManager.setStatus(2);
+                    TitleToast.show(TitleToast.TYPE_SUCCESS,
                             context.getString(R.string.me_mobile_download_yes))
                             .display();
                 } else {
                     logMessage("off");
-                    settingsStore.setStatus(1);
+                    downloadManager.setStatus(1);
                 }
             }
         });
@@ -192,7 +192,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
     public void savePushStatus(boolean flag) {
         // The file name and mode must match isPushEnabled, or the flag is written somewhere it is
         // never read. commit writes synchronously.
-        context.getSharedPreferences(PushConstants.SWITCH_PREF_NAME, 32768)
+        context.getSharedPreferences(PushConstants.SWITCH_PREF_NAME, Context.MODE_APPEND)
                 .edit()
                 .putBoolean(PushConstants.PUSH_STATUS_KEY, flag)
                 .commit();
@@ -204,7 +204,7 @@ public class AppConfigActivity extends Activity implements View.OnClickListener 
      */
     public boolean isPushEnabled() {
         // The default is true, so push shows as enabled until the switch is first turned off.
-        return context.getSharedPreferences(PushConstants.SWITCH_PREF_NAME, 32768)
+        return context.getSharedPreferences(PushConstants.SWITCH_PREF_NAME, Context.MODE_APPEND)
                 .getBoolean(PushConstants.PUSH_STATUS_KEY, true);
     }
 

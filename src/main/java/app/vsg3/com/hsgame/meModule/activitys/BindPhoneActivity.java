@@ -24,6 +24,7 @@ import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.velverix.callback.Callbacks;
 import app.com.hsgame.network.UserManager;
 import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.Base64Codec;
 import app.vsg3.com.velverix.util.CommonUtils;
 import app.vsg3.com.velverix.util.JsonParser;
 import app.vsg3.com.velverix.util.TitleToast;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 绑定手机.
@@ -44,7 +46,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 
     private static final String TAG = BindPhoneActivity.class.getSimpleName();
     private ImageView backButton;
-    private TextView registerButton;
+    private TextView bindButton;
     private TextView sendCodeButton;
     private EditText phoneInput;
     private EditText codeInput;
@@ -66,7 +68,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
         // init
         initViews();
 
-        // init risever
+        // init receiver
         timerReceiver = new TimerReceiver();
     }
 
@@ -81,13 +83,13 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
     }
 
     private void initViews() {
-        // userInfo is read once here. buildRegisterParams sends its token with the bind request.
+        // userInfo is read once here. buildBindParams sends its token with the bind request.
         userInfo = UserStore.getUserBean(this);
         backButton = findViewById(R.id.content_back_imageView1);
         sendCodeButton = findViewById(R.id.fragment_phone_v_btn);
         phoneInput = findViewById(R.id.register_phone_account);
         codeInput = findViewById(R.id.register_phone_v);
-        registerButton = findViewById(R.id.register_phone_btn);
+        bindButton = findViewById(R.id.register_phone_btn);
         // listeners
         setListeners();
     }
@@ -95,7 +97,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 
     private void setListeners() {
         backButton.setOnClickListener(this);
-        registerButton.setOnClickListener(this);
+        bindButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
     }
 
@@ -112,7 +114,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                 String phoneV = codeInput.getText().toString().trim();
                 // Check input.
                 if (!phone.isEmpty() && !phoneV.isEmpty()) {
-                    List<NameValuePair> params = buildRegisterParams(phone,
+                    List<NameValuePair> params = buildBindParams(phone,
                             phoneV);
                     // Register Manager
                     UserManager.getInstance().requestBindPhone(params,
@@ -129,12 +131,12 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                                     int status = RspUserLoginBean.check(rspBean);
                                     if (status > 0) {
                                         TitleToast.show(
-                                                1,
+                                                TitleToast.TYPE_SUCCESS,
                                                 rspBean.getMsg()
                                         ).display();
                                     } else {
                                         TitleToast.show(
-                                                2,
+                                                TitleToast.TYPE_FAILED,
                                                 RspUserLoginBean.msgOf(rspBean)).display();
                                     }
                                 }
@@ -161,7 +163,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                             new Callbacks.StringCallback() {
                                 @Override
                                 public void onResponse(String response) {
-                                    logDebug("LoginFragment:response=" + response);
+                                    logDebug("sendCode:response=" + response);
                                     // Parse login bean.
                                     RspUserLoginBean rspBean = JsonParser.fromJson(response,
                                             RspUserLoginBean.class);
@@ -174,13 +176,13 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
                                             logDebug("短信验证码，发送成功");
                                         } else {
                                             TitleToast.show(
-                                                    2,
+                                                    TitleToast.TYPE_FAILED,
                                                     rspBean.getMsg()).display();
                                             logDebug("发送失败，getResult() !=0");
                                         }
                                     } else {
                                         TitleToast.show(
-                                                2,
+                                                TitleToast.TYPE_FAILED,
                                                 RspUserLoginBean.msgOf(rspBean))
                                                 .display();
                                         logDebug("发送失败，check(bean) <=0");
@@ -201,7 +203,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
      * @param phoneV vcode.
      * @return List of {@link NameValuePair}
      */
-    private List<NameValuePair> buildRegisterParams(String phone,
+    private List<NameValuePair> buildBindParams(String phone,
                                          String phoneV) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         ReqBindPhoneBeanItem itemBean = new ReqBindPhoneBeanItem();
@@ -210,16 +212,12 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
         itemBean.setMobile(phone);
         itemBean.setVcode(phoneV);
         // Json
-        String jsonItem = new String(CommonUtils.toJson(itemBean).getBytes());
-        String jsonItemWithRandom = jsonItem;
-
-        String data = app.vsg3.com.velverix.util.Base64Codec
-                .encode(jsonItemWithRandom);
+        String data = Base64Codec.encode(CommonUtils.toJson(itemBean));
 
         // timestamp
-        params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
-        params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new org.apache.http.message.BasicNameValuePair("data", data));
+        params.add(new BasicNameValuePair("appID", "1"));
+        params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new BasicNameValuePair("data", data));
         return params;
     }
 
@@ -237,26 +235,24 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
         // "ForgetCode" instead.
         item.setTemp("BindMobileCode");
         String jsonItem = CommonUtils.toJson(item);
-        String data = app.vsg3.com.velverix.util.Base64Codec
-                .encode(new String(jsonItem
-                        .getBytes()));
+        String data = Base64Codec.encode(jsonItem);
         ReqUserBaseBean reqBean = new ReqUserBaseBean();
         reqBean.setAppID("1");
         reqBean.setTimestamp(AppUtils.currentUnixTime());
         reqBean.setData(data);
-        params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
-        params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new org.apache.http.message.BasicNameValuePair("data", data));
+        params.add(new BasicNameValuePair("appID", "1"));
+        params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new BasicNameValuePair("data", data));
 
         return params;
     }
 
     private void registerTimerReceiver() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(TimerServiceConstants.ACTION_TIMER_SERVICE);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(TimerServiceConstants.ACTION_TIMER_SERVICE);
         // The receiver only gets broadcasts while this activity is resumed. The countdown is
         // sticky, so registering again delivers the last tick sent while it was paused.
-        registerReceiver(timerReceiver, intent);
+        registerReceiver(timerReceiver, filter);
     }
 
     @Override

@@ -24,6 +24,7 @@ import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
 import app.velverix.callback.Callbacks;
 import app.com.hsgame.network.UserManager;
 import app.vsg3.com.velverix.util.AppUtils;
+import app.vsg3.com.velverix.util.Base64Codec;
 import app.vsg3.com.velverix.util.CommonUtils;
 import app.vsg3.com.velverix.util.JsonParser;
 import app.vsg3.com.velverix.util.PasswordEncoder;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 忘记密码页面
@@ -50,7 +52,7 @@ public class ForgetPasswordActivity extends Activity implements
     private static final String EXTRA_USER_BEAN = "userbean";
     private static final String TAG = ForgetPasswordActivity.class.getSimpleName();
     private ImageView backButton;
-    private TextView registerButton;
+    private TextView resetButton;
     private TextView sendCodeButton;
     private EditText phoneInput, codeInput, passwordInput, confirmPasswordInput;
     // 重置密码成功后的回传码
@@ -72,7 +74,7 @@ public class ForgetPasswordActivity extends Activity implements
         // init
         initViews();
 
-        // init risever
+        // init receiver
         timerReceiver = new TimerReceiver();
     }
 
@@ -96,14 +98,14 @@ public class ForgetPasswordActivity extends Activity implements
         codeInput = findViewById(R.id.register_phone_v);
         passwordInput = findViewById(R.id.register_password_edittext1);
         confirmPasswordInput = findViewById(R.id.register_password_edittext2);
-        registerButton = findViewById(R.id.register_phone_btn);
+        resetButton = findViewById(R.id.register_phone_btn);
         // listeners
         setListeners();
     }
 
     private void setListeners() {
         backButton.setOnClickListener(this);
-        registerButton.setOnClickListener(this);
+        resetButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
     }
 
@@ -117,25 +119,25 @@ public class ForgetPasswordActivity extends Activity implements
                 String phone = phoneInput.getText().toString().trim();
                 String phoneV = codeInput.getText().toString().trim();
                 // Both passwords are trimmed, so surrounding spaces are neither compared nor sent.
-                String psw1 = passwordInput.getText().toString().trim();
-                String psw2 = confirmPasswordInput.getText().toString().trim();
+                String password = passwordInput.getText().toString().trim();
+                String confirmPassword = confirmPasswordInput.getText().toString().trim();
 
                 // Check input.
                 if (!phone.isEmpty() && !phoneV.isEmpty()
-                        && !psw1.isEmpty() && !psw2.isEmpty()) {
+                        && !password.isEmpty() && !confirmPassword.isEmpty()) {
 
                     // Check password equals.
-                    if (!psw1.equals(psw2)) {
+                    if (!password.equals(confirmPassword)) {
                         // If the passwords differ, no request is sent. The break leaves the
                         // switch, not just the if.
-                        TitleToast.show(2, "两次密码输入不一致").display();
+                        TitleToast.show(TitleToast.TYPE_FAILED, "两次密码输入不一致").display();
                         break;
                     }
 
                     // The arguments go in the order phone, password, code. That differs from the
                     // (phone, code) order on the bind screen.
                     List<NameValuePair> params =
-                            buildResetParams(phone, psw1, phoneV);
+                            buildResetParams(phone, password, phoneV);
                     // Register Manager
                     UserManager.getInstance().requestForgetPassword(
                             params,
@@ -152,7 +154,7 @@ public class ForgetPasswordActivity extends Activity implements
                                         // then the activity closes, all inside the response
                                         // callback.
                                         TitleToast.show(
-                                                1,
+                                                TitleToast.TYPE_SUCCESS,
                                                 rspBean.getMsg()).display();
                                         // Close activity.
                                         /**
@@ -167,7 +169,7 @@ public class ForgetPasswordActivity extends Activity implements
                                         // On failure the screen stays open with its input kept, so
                                         // the user can correct it and retry.
                                         TitleToast.show(
-                                                2,
+                                                TitleToast.TYPE_FAILED,
                                                 RspUserLoginBean.msgOf(rspBean)).display();
 
                                     }
@@ -200,7 +202,7 @@ public class ForgetPasswordActivity extends Activity implements
                             new Callbacks.StringCallback() {
                                 @Override
                                 public void onResponse(String response) {
-                                    logDebug("LoginFragment:response=" + response);
+                                    logDebug("sendCode:response=" + response);
                                     // Parse login bean.
                                     RspUserLoginBean rspBean = JsonParser.fromJson(response,
                                             RspUserLoginBean.class);
@@ -210,18 +212,18 @@ public class ForgetPasswordActivity extends Activity implements
                                         // shows the server message, with toast type 1.
                                         if (rspBean.getResult() == 0) {
                                             TitleToast.show(
-                                                    1,
+                                                    TitleToast.TYPE_SUCCESS,
                                                     rspBean.getMsg()).display();
                                             logDebug("短信验证码，发送成功");
                                         } else {
                                             TitleToast.show(
-                                                    2,
+                                                    TitleToast.TYPE_FAILED,
                                                     rspBean.getMsg()).display();
                                             logDebug("发送失败，getResult() !=0");
                                         }
                                     } else {
                                         TitleToast.show(
-                                                2,
+                                                TitleToast.TYPE_FAILED,
                                                 RspUserLoginBean.msgOf(rspBean)).display();
                                         logDebug("发送失败，check(bean) <=0");
                                     }
@@ -259,11 +261,11 @@ public class ForgetPasswordActivity extends Activity implements
         String jsonItem = CommonUtils.toJson(userBean);
         // The JSON body is Base64 encoded into data. appID and timestamp travel as separate plain
         // fields.
-        String data = app.vsg3.com.velverix.util.Base64Codec.encode(new String(jsonItem.getBytes()));
+        String data = Base64Codec.encode(jsonItem);
 
-        params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
-        params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new org.apache.http.message.BasicNameValuePair("data", data));
+        params.add(new BasicNameValuePair("appID", "1"));
+        params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new BasicNameValuePair("data", data));
         return params;
     }
 
@@ -283,16 +285,16 @@ public class ForgetPasswordActivity extends Activity implements
         // the same request.
         item.setTemp("ForgetCode");
         String jsonItem = CommonUtils.toJson(item);
-        String data = app.vsg3.com.velverix.util.Base64Codec.encode(new String(jsonItem.getBytes()));
+        String data = Base64Codec.encode(jsonItem);
         ReqUserBaseBean reqBean = new ReqUserBaseBean();
         reqBean.setAppID("1");
         reqBean.setTimestamp(AppUtils.currentUnixTime());
         reqBean.setData(data);
         // These are the same three fields as the reset request: appID "1", the current Unix time,
         // and data.
-        params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
-        params.add(new org.apache.http.message.BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
-        params.add(new org.apache.http.message.BasicNameValuePair("data", data));
+        params.add(new BasicNameValuePair("appID", "1"));
+        params.add(new BasicNameValuePair("timestamp", "" + AppUtils.currentUnixTime()));
+        params.add(new BasicNameValuePair("data", data));
 
         return params;
     }
@@ -312,11 +314,11 @@ public class ForgetPasswordActivity extends Activity implements
      * 注册计时器广播接收器.
      */
     private void registerTimerReceiver() {
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(TimerServiceConstants.ACTION_TIMER_SERVICE);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(TimerServiceConstants.ACTION_TIMER_SERVICE);
         // The receiver only gets ticks while this activity is resumed. The countdown is sticky,
         // so registering again delivers the last tick sent while it was paused.
-        registerReceiver(timerReceiver, intent);
+        registerReceiver(timerReceiver, filter);
     }
 
     @Override
