@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.vsg3.com.hsgame.R;
 import app.com.hsgame.network.NetworkStateManager;
-import app.vsg3.com.velverix.util.ServiceLocator;
+import app.vsg3.com.velverix.util.MobileDataPrompt;
 import app.vsg3.com.velverix.util.UserStore;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.vsg3.com.velverix.homeModule.listeners.IntentCallback;
@@ -84,7 +84,7 @@ public class DownloadManager {
 
 
     public void initialize(Context context) {
-        ServiceLocator.getInstance().show(context, null);
+        MobileDataPrompt.getInstance().show(context, null);
     }
 
     ServiceConnection serviceConnection = new ServiceConnection() {

@@ -41,7 +41,7 @@ public class VelveRixApplication extends Application {
     /**
      * 本机 WLAN 的 MAC 地址.
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return info == null ? null : info.getMacAddress();

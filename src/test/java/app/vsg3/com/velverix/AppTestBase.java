@@ -60,7 +60,7 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(port));
         // a new process: the app's singletons start empty
         reset("app.vsg3.com.velverix.util.UserStore", "configPrefs", null);
-        reset("app.vsg3.com.velverix.util.ServiceLocator", "instance", null);
+        reset("app.vsg3.com.velverix.util.MobileDataPrompt", "instance", null);
         reset("app.vsg3.com.velverix.util.TitleToast", "shown", false);
         reset("app.vsg3.com.hsgame.network.DownloadManager", "instance", null);
         reset("app.com.hsgame.download.FileService", "instance", null);

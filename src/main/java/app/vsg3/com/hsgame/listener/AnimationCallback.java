@@ -8,14 +8,14 @@ import android.view.animation.Animation;
 public interface AnimationCallback {
 
     /**
-     * animation 进度
+     * 启动页背景图资源
      */
-    void onProgress(int progress);
+    void onBackground(int backgroundRes);
 
     void onStart();
 
     /**
-     * Delivers the Animation object itself, unlike onProgress, which passes only an int.
+     * Delivers the Animation object itself, unlike onBackground, which passes only an int.
      */
     void onAnimation(Animation animation);
 }

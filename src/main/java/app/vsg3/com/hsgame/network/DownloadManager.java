@@ -16,7 +16,7 @@ import app.com.hsgame.download.FileService;
 import app.com.hsgame.network.NetworkStateManager;
 import app.vsg3.com.velverix.util.AppUtils;
 import app.vsg3.com.velverix.util.PasswordEncoder;
-import app.vsg3.com.velverix.util.ServiceLocator;
+import app.vsg3.com.velverix.util.MobileDataPrompt;
 import app.vsg3.com.velverix.util.UserStore;
 
 /**
@@ -87,7 +87,7 @@ public class DownloadManager {
             }
         };
         if (NetworkStateManager.getInstance().isGprs() && !DownloadService.isDownloading()) {
-            ServiceLocator.getInstance().show(uiContext, goOn);
+            MobileDataPrompt.getInstance().show(uiContext, goOn);
             return;
         }
         Thread thread = new Thread(new Runnable() {
@@ -132,7 +132,7 @@ public class DownloadManager {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ServiceLocator.getInstance().show(uiContext, goOn);
+                                        MobileDataPrompt.getInstance().show(uiContext, goOn);
                                     }
                                 });
                             }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.animation.Animation;
 
 public interface SplashProvider {
-    Animation getAnimation(Context paramContext);
+    Animation getAnimation(Context context);
 
     int getBackgroundRes();
 
-    String getCopyright(Context paramContext);
+    String getCopyright(Context context);
 
-    String getVersionText(Context paramContext);
+    String getVersionText(Context context);
 }

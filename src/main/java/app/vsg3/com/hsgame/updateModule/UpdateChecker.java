@@ -45,11 +45,11 @@ public class UpdateChecker {
                     if (data.getInt("version_code") > current) {
                         showUpdate(data.getString("version_name"), data.getString("url"));
                     } else if (manual) {
-                        TitleToast.show(1, activity.getString(R.string.update_latest)).display();
+                        TitleToast.show(TitleToast.TYPE_SUCCESS, activity.getString(R.string.update_latest)).display();
                     }
                 } catch (Exception e) {
                     if (manual) {
-                        TitleToast.show(2, activity.getString(R.string.wifi_conn_bad_net)).display();
+                        TitleToast.show(TitleToast.TYPE_FAILED, activity.getString(R.string.wifi_conn_bad_net)).display();
                     }
                 }
             }

@@ -111,8 +111,8 @@ public class PullUpListView extends ListView implements ScrollRefreshable {
 	 * Disabling removes the footer. Re-enabling does not add it back; the scroll listener adds it
 	 * on the next arrival at the bottom.
 	 */
-	public void setPullAble(boolean k){
-		pullUpEnabled=k;
+	public void setPullAble(boolean enabled){
+		pullUpEnabled=enabled;
 		if(!pullUpEnabled){
 			removeFooterView(footerView);
 		}
@@ -187,10 +187,10 @@ public class PullUpListView extends ListView implements ScrollRefreshable {
 	private void init(AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.pullToRefresh);
-		// Indexes 0 and 1 of the pullToRefresh styleable. Both default to false, which overrides
-		// the field initializer of pullDownEnabled for every constructor.
-		pullUpEnabled = a.getBoolean(0, false);
-		pullDownEnabled = a.getBoolean(1, false);
+		// Both attributes default to false, which overrides the field initializer of
+		// pullDownEnabled for every constructor.
+		pullUpEnabled = a.getBoolean(R.styleable.pullToRefresh_loadMoreEnable, false);
+		pullDownEnabled = a.getBoolean(R.styleable.pullToRefresh_refreshEnable, false);
 		a.recycle();
 
 		initViews();
@@ -243,7 +243,7 @@ public class PullUpListView extends ListView implements ScrollRefreshable {
 		// 上拉图标
 		pullupIcon = footerView.findViewById(R.id.pullup_icon);
 		// 状态提示信息
-		stateText = (TextView) footerView.findViewById(R.id.loadstate_tv);
+		stateText = footerView.findViewById(R.id.loadstate_tv);
 		// 旋转图标
 		loadingIcon = footerView.findViewById(R.id.loading_icon);
 		// 加载成功或失败图标
@@ -364,10 +364,10 @@ public class PullUpListView extends ListView implements ScrollRefreshable {
 		String result=null;
 		
 		switch(action){
-		case 0:result="ACTION_DOWN";break;
-		case 1:result="ACTION_UP";break;
-		case 2:result="ACTION_MOVE";break;
-		case 3:result="ACTION_CANCEL";break;
+		case MotionEvent.ACTION_DOWN:result="ACTION_DOWN";break;
+		case MotionEvent.ACTION_UP:result="ACTION_UP";break;
+		case MotionEvent.ACTION_MOVE:result="ACTION_MOVE";break;
+		case MotionEvent.ACTION_CANCEL:result="ACTION_CANCEL";break;
 		default:result="UNKNOW";break;				
 		}
 		

@@ -48,10 +48,10 @@ public class AppUtils {
      * @return encode后的url字符串
      */
     public static String encodeUrlFileName(String url){
-        String _url_name=url.substring(url.lastIndexOf('/')+1);
-        String encodedFileName=_url_name;
+        String fileName=url.substring(url.lastIndexOf('/')+1);
+        String encodedFileName=fileName;
         try {
-            encodedFileName = URLEncoder.encode(_url_name,"UTF-8").replace("+", "%20");
+            encodedFileName = URLEncoder.encode(fileName,"UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public class AppUtils {
 
     public static View getContentView(Activity host) {
         ViewGroup frame = (ViewGroup)host.getWindow().getDecorView();
-        FrameLayout container = (FrameLayout)frame.findViewById(android.R.id.content);
+        FrameLayout container = frame.findViewById(android.R.id.content);
         View content = container.getChildAt(0);
         return content;
     }
@@ -126,8 +126,8 @@ public class AppUtils {
      * 格式化一位小数
      */
     public static String formatOneDecimal(float val) {
-        DecimalFormat df1 = new DecimalFormat("#.0");
-        String finalResult = df1.format(val);
+        DecimalFormat df = new DecimalFormat("#.0");
+        String finalResult = df.format(val);
         if (val < 1) {
             finalResult = "0" + finalResult;
         }
@@ -138,8 +138,8 @@ public class AppUtils {
      * 格式化两位小数
      */
     public static String formatTwoDecimal(float val) {
-        DecimalFormat df1 = new DecimalFormat("#.00");
-        String finalResult = df1.format(val);
+        DecimalFormat df = new DecimalFormat("#.00");
+        String finalResult = df.format(val);
         if (val < 1) {
             finalResult = "0" + finalResult;
         }
@@ -216,7 +216,7 @@ public class AppUtils {
     /**
      * 获取手机的唯一标识IMEI（国际移动设备识别码）
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId =telephonyManager.getDeviceId();
         return deviceId;
@@ -226,7 +226,7 @@ public class AppUtils {
      * 取会话Token
      */
     public static String getSessionToken() {
-        String token = VelveRixApplication.getInstance().getMacAddress2();
+        String token = VelveRixApplication.getInstance().getMacAddress();
         return token;
     }
 
@@ -244,7 +244,7 @@ public class AppUtils {
             if (key.equals("token")) {
                 continue;
             }
-            String value = (String)map.get(key);
+            String value = map.get(key);
             contents.append(value);
         }
         contents.append(seed);
@@ -264,7 +264,7 @@ public class AppUtils {
             if (key.equals("token")) {
                 continue;
             }
-            String value = (String)map.get(key);
+            String value = map.get(key);
             contents.append(value);
         }
         String md5 = PasswordEncoder.encode(contents.toString());
@@ -278,7 +278,7 @@ public class AppUtils {
     public static Dialog createLoadingDialog(Context context, String msg) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.load_ing, null);
-        TextView textView = (TextView) v.findViewById(R.id.textView1);
+        TextView textView = v.findViewById(R.id.textView1);
         if ("".equals(msg) || msg == null) {
             textView.setVisibility(View.GONE);
         } else {
@@ -294,7 +294,7 @@ public class AppUtils {
     public static Dialog createUploadDialog(Context context,String msg) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.imageupload_dialog, null);
-        TextView textView = (TextView) v.findViewById(R.id.image_uploading_title_text);
+        TextView textView = v.findViewById(R.id.image_uploading_title_text);
         if ("".equals(msg) || msg == null) {
             textView.setVisibility(View.GONE);
         } else {
@@ -398,7 +398,7 @@ public class AppUtils {
 
                     @Override
                     public void onPostExecute(Context context, Object result) { }
-                }) , new Void[0]);
+                }));
             }else Toast.makeText(context, R.string.local_file_not_exist, Toast.LENGTH_SHORT).show();
         }
     }

@@ -238,7 +238,7 @@ public class CommonUtils {
         cal.set(Calendar.MILLISECOND, 0);
         long time2 = cal.getTime().getTime();
         int between_days = (int) Math.round((time2 - time1) / (1000d * 3600 * 24));
-        return Integer.parseInt(String.valueOf(between_days));
+        return between_days;
     }
 
     public static String formatDuration(long seconds) {

@@ -35,11 +35,11 @@ public class PasswordEncoder {
         StringBuffer buf = new StringBuffer();
         int i = 0;
         for (i = 0; i < digest.length; i++) {
-            String s1 = Integer.toHexString(((int)digest[i]) & 0x00FF);
-            if (s1.length() == 1) {
-                buf.append("0").append(s1);
+            String hex = Integer.toHexString(((int)digest[i]) & 0x00FF);
+            if (hex.length() == 1) {
+                buf.append("0").append(hex);
             } else {
-                buf.append(s1);
+                buf.append(hex);
             }
         }
         return buf.toString().toUpperCase();
@@ -62,9 +62,9 @@ public class PasswordEncoder {
             char str[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
-                str[k++] = hexDigits[byte0 >> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte digestByte = md[i];
+                str[k++] = hexDigits[digestByte >> 4 & 0xf];
+                str[k++] = hexDigits[digestByte & 0xf];
             }
 
             ret = new String(str);

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -33,14 +32,12 @@ public class ReflectUtils {
 	 * @param object2 实体类或map
 	 */
 	private static boolean mapMatches(Object object1, Object object2, boolean result) {
-		Map<String, String> map1=new HashMap<String, String>();
-		map1=(Map<String, String>)object1;
+		Map<String, String> map1=(Map<String, String>)object1;
 		Iterator<String> iter = map1.keySet().iterator();
 		while (iter.hasNext()){
-			String pname=(String) iter.next();
+			String pname=iter.next();
 			if(object2 instanceof Map){
-				Map<String, String> map2=new HashMap<String, String>();
-				map2=(Map<String, String>)object2;
+				Map<String, String> map2=(Map<String, String>)object2;
 				if(map2.get(pname)==null){
 					result=false;
 					break;
@@ -68,8 +65,7 @@ public class ReflectUtils {
 		for(Field f:field){
 			String pname=f.getName();
 			if(object2 instanceof Map){
-				Map<String, String> map2=new HashMap<String, String>();
-				map2=(Map<String, String>)object2;
+				Map<String, String> map2=(Map<String, String>)object2;
 				String property1 =getPropertyValue(object1, pname)==null ? "" : getPropertyValue(object1, pname).toString();
 				if(map2.get(pname)==null){
 					result=false;

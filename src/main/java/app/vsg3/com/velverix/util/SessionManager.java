@@ -64,22 +64,22 @@ public class SessionManager {
 
     public void savePassword(Context context, String password) {
 
-        String s = null;
+        String encrypted = null;
         try {
-            s = TripleDesUtil.encrypt(password);
+            encrypted = TripleDesUtil.encrypt(password);
         } catch (Exception e) {
             return;
         }
 
-        SharedPreferences sp = context.getSharedPreferences("VSG3-APP-CACHE", 0);
+        SharedPreferences sp = context.getSharedPreferences(AppConfig.cacheHeader, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("VSG3-APP-PASSWORD", s);
+        editor.putString(AppConfig.AuthKeys.passwordKey, encrypted);
         editor.commit();
     }
 
     public void autoLogin(Context context) {
-        preferences = context.getSharedPreferences("VSG3-APP-CACHE", 0);
-        String data = preferences.getString("VSG3-APP-PASSWORD", "");
+        preferences = context.getSharedPreferences(AppConfig.cacheHeader, Context.MODE_PRIVATE);
+        String data = preferences.getString(AppConfig.AuthKeys.passwordKey, "");
         if (data.equals("")) return;
 
         try {

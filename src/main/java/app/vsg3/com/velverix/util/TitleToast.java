@@ -113,7 +113,7 @@ public class TitleToast {
 	}
 
 	private static void setIcon(View v, int type) {
-		ImageView imageView = (ImageView) v.findViewById(R.id.app_vifi_title_icon);
+		ImageView imageView = v.findViewById(R.id.app_vifi_title_icon);
 		imageView.setVisibility(View.VISIBLE);
 
 		switch (type) {
@@ -136,7 +136,7 @@ public class TitleToast {
 	}
 
 	public static void setText(View v, String text) {
-		TextView textView = (TextView) v.findViewById(R.id.app_vifi_title_text);
+		TextView textView = v.findViewById(R.id.app_vifi_title_text);
 		if (textView != null) {
 			textView.setText(text);
 		}

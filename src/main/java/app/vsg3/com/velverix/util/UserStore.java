@@ -220,7 +220,7 @@ public class UserStore {
         }
 
         try {
-            object = (RspUserLoginBeanItem) JsonParser.fromJson(string, RspUserLoginBeanItem.class);
+            object = JsonParser.fromJson(string, RspUserLoginBeanItem.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,7 +285,6 @@ public class UserStore {
         if ("".equals(beanString)) return bean;
 
         bean = JsonParser.fromJson(beanString, HomeAppDownBean.class);
-        if (bean == null) bean = null;
 
         return bean;
     }

@@ -39,6 +39,7 @@ import app.vsg3.com.velverix.util.CommonUtils;
 import app.vsg3.com.velverix.util.UserStore;
 import app.velverix.json.widget.LoadingViewHelper;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 public class WelfareFragment extends Fragment implements View.OnClickListener {
@@ -94,10 +95,9 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
             // 转换json串
             String jsonStr = CommonUtils.toJson(tokenJumpBean);
             // base64加密
-            String dataStr = new String(jsonStr.getBytes());
-            String base64Encode = Base64Codec.encode(dataStr);
+            String base64Encode = Base64Codec.encode(jsonStr);
             try {
-                base64Encode = java.net.URLEncoder.encode(base64Encode, "UTF-8");
+                base64Encode = URLEncoder.encode(base64Encode, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,8 +119,8 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public boolean canBack() {
-        Log.d("ZZY", "============canBack: "+webView.getUrl());
+    public boolean isOnStartPage() {
+        Log.d("ZZY", "============isOnStartPage: "+webView.getUrl());
         if ("http://www.game-portal.example/app/act/".equals(webView.getUrl())){
             return true;
         }else {
@@ -140,12 +140,12 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        webView = (WebView) mViewParent.findViewById(R.id.webview_content);
-        title = (TextView) mViewParent.findViewById(R.id.top_title_name);
+        webView = mViewParent.findViewById(R.id.webview_content);
+        title = mViewParent.findViewById(R.id.top_title_name);
 
-        tabGameCenter = (ImageView) mViewParent.findViewById(R.id.tab_game_center);
-        tabGameSearch = (ImageView) mViewParent.findViewById(R.id.tab_game_search);
-        back = (ImageView) mViewParent.findViewById(R.id.top_back_imageView);
+        tabGameCenter = mViewParent.findViewById(R.id.tab_game_center);
+        tabGameSearch = mViewParent.findViewById(R.id.tab_game_search);
+        back = mViewParent.findViewById(R.id.top_back_imageView);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,16 +223,16 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
 
             ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
             if (resolveinfo != null) {
-                String packageName1 = resolveinfo.activityInfo.packageName;
+                String launchPackage = resolveinfo.activityInfo.packageName;
 
                 String className = resolveinfo.activityInfo.name;
-                Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-                ComponentName cn = new ComponentName(packageName1, className);
-                intent1.setComponent(cn);
+                Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                ComponentName cn = new ComponentName(launchPackage, className);
+                launchIntent.setComponent(cn);
 
-                if (intent1.resolveActivity(mContext.getPackageManager()) != null) {
-                    startActivity(intent1);
+                if (launchIntent.resolveActivity(mContext.getPackageManager()) != null) {
+                    startActivity(launchIntent);
                 } else {
                     startGameDetailsActivity(gameId);
                 }
@@ -248,9 +248,9 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startGameDetailsActivity(String gameId) {
-        Intent intent2 = new Intent(mContext, GameDetailActivity.class);
-        intent2.putExtra("resid", gameId);
-        startActivity(intent2);
+        Intent intent = new Intent(mContext, GameDetailActivity.class);
+        intent.putExtra("resid", gameId);
+        startActivity(intent);
     }
 
 

@@ -30,7 +30,7 @@ public class AnimationPresenter implements Presenter {
 
     @Override
     public void start() {
-        view.onProgress(animationProvider.getBackgroundRes());
+        view.onBackground(animationProvider.getBackgroundRes());
         Animation animation = animationProvider.getAnimation(context);
         // The listener is attached before the animation is handed to the view, so the end callback
         // is in place before the animation can run. view.onStart fires only when the animation

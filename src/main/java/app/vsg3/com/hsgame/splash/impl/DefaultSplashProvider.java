@@ -30,7 +30,7 @@ public class DefaultSplashProvider
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return String.format(context.getResources().getString(R.string.splash_version), new Object[]{versionname});
+        return String.format(context.getResources().getString(R.string.splash_version), versionname);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class WebViewActivity extends Activity {
                 onBackPressed();
             }
         });
-        webView = (WebView) findViewById(R.id.webview_content);
+        webView = findViewById(R.id.webview_content);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

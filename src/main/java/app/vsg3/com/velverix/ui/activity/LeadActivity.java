@@ -21,7 +21,7 @@ public class LeadActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lead_layout);
-        ViewPager pager = (ViewPager) findViewById(R.id.lead_view_pager);
+        ViewPager pager = findViewById(R.id.lead_view_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity implements BackHandledInterfa
         welfareFragment = new WelfareFragment();
         final Fragment[] tabs = {homeFragment, new GiftFragment(), welfareFragment, new MeFragment()};
         final int[] ids = {R.id.tab_home, R.id.tab_gift, R.id.tab_welfare, R.id.tab_me};
-        TabGroup tabGroup = (TabGroup) findViewById(R.id.main_tab_group);
+        TabGroup tabGroup = findViewById(R.id.main_tab_group);
         tabGroup.setOnTabGroupCheckedListener(new TabGroup.OnTabCheckedListener() {
             @Override
             public void onTabChecked(int tabId) {
@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity implements BackHandledInterfa
         if (selectedFragment != null && selectedFragment.onBackPressed()) {
             return;
         }
-        if (currentFragment == welfareFragment && !welfareFragment.canBack()) {
+        if (currentFragment == welfareFragment && !welfareFragment.isOnStartPage()) {
             welfareFragment.goBack();
             return;
         }

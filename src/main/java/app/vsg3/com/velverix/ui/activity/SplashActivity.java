@@ -29,8 +29,8 @@ public class SplashActivity extends Activity {
         // Activity 自身已有 onStart(), 回调用匿名类实现
         new AnimationPresenter(this, new AnimationCallback() {
             @Override
-            public void onProgress(int progress) {
-                rootView.setBackgroundResource(progress);
+            public void onBackground(int backgroundRes) {
+                rootView.setBackgroundResource(backgroundRes);
             }
 
             @Override

@@ -18,19 +18,19 @@ import app.vsg3.com.velverix.util.UserStore;
  */
 public class LeadConFragment extends Fragment implements View.OnClickListener{
 
-    private static final String POSITION_KEY = "position";
+    private static final String LAYOUT_KEY = "position";
 
     // View to hold this fragment page.
     private View rootView;
-    private int position;
+    private int layoutId;
 
-    public static LeadConFragment newInstance(int position){
+    public static LeadConFragment newInstance(int layoutId){
 
         LeadConFragment leadConFragment = new LeadConFragment();
 
-        // Create Bundle for position.
+        // Create Bundle for the layout.
         Bundle bundleArguments = new Bundle();
-        bundleArguments.putInt(POSITION_KEY, position);
+        bundleArguments.putInt(LAYOUT_KEY, layoutId);
 
         leadConFragment.setArguments(bundleArguments);
         return leadConFragment;
@@ -41,7 +41,7 @@ public class LeadConFragment extends Fragment implements View.OnClickListener{
         super.onCreate(savedInstanceState);
 
         Bundle arguments = getArguments();
-        this.position = arguments.getInt(POSITION_KEY);
+        this.layoutId = arguments.getInt(LAYOUT_KEY);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class LeadConFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(position, container, false);
+        rootView = inflater.inflate(layoutId, container, false);
 
-        if (position == R.layout.lead_con_05_layout) {
+        if (layoutId == R.layout.lead_con_05_layout) {
 
-            Button button = (Button)rootView.findViewById(R.id.lead_load_button1);
+            Button button = rootView.findViewById(R.id.lead_load_button1);
 
             button.setOnClickListener(this);
 
@@ -70,7 +70,7 @@ public class LeadConFragment extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        UserStore.setFirstOpen(VelveRixApplication.getAppContext(), Boolean.valueOf(false));
+        UserStore.setFirstOpen(VelveRixApplication.getAppContext(), false);
         Intent intent = new Intent(getActivity(), MainActivity.class);
         startActivity(intent);
         getActivity().finish();

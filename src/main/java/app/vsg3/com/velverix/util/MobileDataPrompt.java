@@ -7,20 +7,20 @@ import android.content.DialogInterface;
 import app.vsg3.com.velverix.R;
 import app.com.hsgame.download.DownloadService;
 
-public class ServiceLocator {
+public class MobileDataPrompt {
 
-	private static ServiceLocator instance;
+	private static MobileDataPrompt instance;
 	private AlertDialog dialog;
 	private Context owner;
 	/** 确定后要继续的事 */
 	private Runnable onOk;
 	
 	
-	private ServiceLocator() { }
+	private MobileDataPrompt() { }
 	
-	public static ServiceLocator getInstance() {
+	public static MobileDataPrompt getInstance() {
 		if (instance == null) 
-			instance = new ServiceLocator();
+			instance = new MobileDataPrompt();
 		return instance;
 	}
 	
@@ -36,8 +36,8 @@ public class ServiceLocator {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					DownloadService.setDownloading(true);
-					if (ServiceLocator.this.onOk != null) {
-						ServiceLocator.this.onOk.run();
+					if (MobileDataPrompt.this.onOk != null) {
+						MobileDataPrompt.this.onOk.run();
 					}
 				}
 			});
