@@ -1,11 +1,11 @@
 package app.com.hsgame.download;
 
 public interface DownloadListener {
-    void onProgress(String paramString, int paramInt1, int paramInt2);
+    void onProgress(String downloadId, int downloadedSize, int speed);
 
-    void onPause(String paramString);
+    void onPause(String downloadId);
 
-    void onFinished(String paramString);
+    void onFinished(String downloadId);
 
-    void onGprsRequest(boolean paramBoolean);
+    void onGprsRequest(boolean show);
 }

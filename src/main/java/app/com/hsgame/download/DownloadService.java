@@ -154,7 +154,7 @@ public class DownloadService extends Service {
             @Override
             public void onFinished(String downloadId) {
                    //下载完成跳到安装界面
-                startDownload(downloadId);
+                openOrInstall(downloadId);
                 sendFinished();
             }
 
@@ -194,7 +194,7 @@ public class DownloadService extends Service {
                 sendSize(downloader.getFileSize());
                 sendProgress(downloader.getDownloadedSize(), 0);
                 if (downloader.getDownloadedSize() == downloader.getFileSize() && downloader.getFileSize() > 0) {
-                    startDownload(downloadId);
+                    openOrInstall(downloadId);
                     sendFinished();
                 } else {
                     downloader.download(listener);
@@ -310,14 +310,14 @@ public class DownloadService extends Service {
     /**
      * 加入打开或者安装应用的逻辑
      *
-     * @param download_id
+     * @param downloadId
      */
-    private void startDownload(String download_id) {
+    private void openOrInstall(String downloadId) {
         //1:从本地存储中取出游戏信息
-        HomeAppDownBean bean = UserStore.getDownBean(download_id);
+        HomeAppDownBean bean = UserStore.getDownBean(downloadId);
         //2:调用启动Apk的Util，如果已经安装则启动，如果没有则安装
         if (bean != null) {
-            AppUtils.openOrInstallApk(this, download_id, bean.getDownload_url(), bean.getPackage_name());
+            AppUtils.openOrInstallApk(this, downloadId, bean.getDownload_url(), bean.getPackage_name());
         }
     }
 }

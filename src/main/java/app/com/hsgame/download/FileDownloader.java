@@ -87,13 +87,13 @@ public class FileDownloader {
 			}
 
 			// 打开连接
-			HttpURLConnection conn = openConnection2(url);
+			HttpURLConnection conn = openConnection(url);
 			if (conn != null) {
 				log("第一次请求网站返回码=====================: "
 						+ conn.getResponseCode());
 				boolean isTemporaryRedirect = conn.getResponseCode() == 307;
-				boolean isSeeOther = conn.getResponseCode() == 303;
-				boolean isMovedTemporarily = conn.getResponseCode() == 302;
+				boolean isSeeOther = conn.getResponseCode() == HttpURLConnection.HTTP_SEE_OTHER;
+				boolean isMovedTemporarily = conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP;
 				boolean isRedirect = isTemporaryRedirect | isSeeOther
 						| isMovedTemporarily;
 				if (isRedirect) {
@@ -101,7 +101,7 @@ public class FileDownloader {
 					String redirectUrl = conn.getHeaderField("Location");
 					this.url = redirectUrl;
 					log("重定向地址=====================: " + redirectUrl);
-					conn = openConnection2(redirectUrl);
+					conn = openConnection(redirectUrl);
 				}
 				logHeaders(conn);
 				Map<String, String> headers = getHeaders(conn);
@@ -115,7 +115,7 @@ public class FileDownloader {
 					threadCount = 1;
 				}
 				log("网站响应返回码=====================: " + conn.getResponseCode());
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// 根据响应获取文件大小
 					this.fileSize = conn.getContentLength();
 					if (this.fileSize <= 0) {
@@ -167,7 +167,7 @@ public class FileDownloader {
 	/**
 	 * 获得http连接
 	 */
-	private HttpURLConnection openConnection2(String httpUrl) {
+	private HttpURLConnection openConnection(String httpUrl) {
 		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(httpUrl);

@@ -3,6 +3,8 @@ package app.com.hsgame.network;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.util.Map;
 
 import app.velverix.callback.Callbacks;
@@ -26,12 +28,12 @@ public class ServerDataManager {
     public void getData(String url, Map<String, String> params, final Callbacks.StringCallback cb) {
         HttpUtil.getWithParams(url, params == null ? null : new RequestParams(params), new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 cb.onResponse(responseString);
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 cb.onResponse("");
             }
         });

@@ -3,6 +3,8 @@ package app.com.hsgame.network;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import cz.msebera.android.httpclient.Header;
+
 import org.apache.http.NameValuePair;
 
 import java.util.List;
@@ -79,12 +81,12 @@ public class UserManager {
         }
         HttpUtil.postWithParams(url, rp, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 cb.onResponse(responseString);
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 cb.onResponse("{\"result\":-1,\"msg\":\"网络异常\"}");
             }
         });

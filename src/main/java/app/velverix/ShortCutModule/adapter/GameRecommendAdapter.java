@@ -70,9 +70,9 @@ public class GameRecommendAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.short_cut_item, parent, false);
 
             holder = new ViewHolder();
-            holder.icon = (ImageView) view.findViewById(R.id.app_download_hrz_icon);
-            holder.progressBar = (BaseProgressBar) view.findViewById(R.id.app_download_hrz_download);
-            holder.nameView = (TextView) view.findViewById(R.id.app_download_hrz_name);
+            holder.icon = view.findViewById(R.id.app_download_hrz_icon);
+            holder.progressBar = view.findViewById(R.id.app_download_hrz_download);
+            holder.nameView = view.findViewById(R.id.app_download_hrz_name);
             view.setTag(holder);
         }
         else {
@@ -144,10 +144,10 @@ public class GameRecommendAdapter extends BaseAdapter {
             if (holder == null)
                 return;
             BaseProgressBar progressBar = holder.progressBar;
-            String passUrl = (String) progressBar.getTag();
-            if (passUrl != null && passUrl.equals(url))
+            String tagUrl = (String) progressBar.getTag();
+            if (tagUrl != null && tagUrl.equals(url))
             {
-                if (action.equals("app.vsg3.com.velveRix.downloading")) {
+                if (action.equals(DownloadManager.ACTION_DOWNLOADING)) {
                     int count = intent.getIntExtra("count", -1);
                     int length = intent.getIntExtra("length", -1);
                     logDebug("进度count" + count);
@@ -159,7 +159,7 @@ public class GameRecommendAdapter extends BaseAdapter {
                     {
                         progressBar.setStatus(ProgressStatus.READY);
                     }
-                } else if (action.equals("app.vsg3.com.velveRix.downloading.cancel")) {
+                } else if (action.equals(DownloadManager.ACTION_CANCEL)) {
                     progressBar.setStatus(ProgressStatus.READY);
                 }
             }

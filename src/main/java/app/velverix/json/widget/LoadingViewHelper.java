@@ -42,7 +42,7 @@ public class LoadingViewHelper {
      */
     public void showError(String msg, View.OnClickListener l) {
         View inflateLayout = switcher.inflateLayout(R.layout.load_error);
-        TextView button = (TextView) inflateLayout.findViewById(R.id.load_again_btn);
+        TextView button = inflateLayout.findViewById(R.id.load_again_btn);
         button.setText(msg);
         button.setOnClickListener(l);
         switcher.setCurrentView(inflateLayout);
@@ -50,17 +50,17 @@ public class LoadingViewHelper {
 
     public void showEmpty(String msg, String btn, View.OnClickListener l) {
         View inflateLayout = switcher.inflateLayout(R.layout.load_empty);
-        TextView tv = (TextView) inflateLayout.findViewById(R.id.textView1);
+        TextView tv = inflateLayout.findViewById(R.id.textView1);
         tv.setText(msg);
-        Button button = (Button) inflateLayout.findViewById(R.id.button1);
+        Button button = inflateLayout.findViewById(R.id.button1);
         button.setText(btn);
         button.setOnClickListener(l);
         switcher.setCurrentView(inflateLayout);
     }
 
     public void showSpinnerRes(int resId) {
-        String resources = VelveRixApplication.getAppContext().getResources().getString(resId);
-        showSpinner(resources);
+        String msg = VelveRixApplication.getAppContext().getResources().getString(resId);
+        showSpinner(msg);
     }
 
     public void showTextRes(int resId) {
@@ -70,7 +70,7 @@ public class LoadingViewHelper {
 
     public void showText(String msg) {
         View textContent = switcher.inflateLayout(R.layout.load_text);
-        TextView textView = (TextView) textContent.findViewById(R.id.load_text);
+        TextView textView = textContent.findViewById(R.id.load_text);
         // A null or empty msg keeps the text the layout already has.
         if (msg != null && !"".equals(msg)) {
             textView.setText(msg);
@@ -88,14 +88,14 @@ public class LoadingViewHelper {
 
     public void showSpinner(String msg) {
         View inflateLayout = switcher.inflateLayout(R.layout.load_ing);
-        TextView textView = (TextView) inflateLayout.findViewById(R.id.textView1);
+        TextView textView = inflateLayout.findViewById(R.id.textView1);
         // With no message the label is hidden, leaving only the rotating image.
         if (msg != null && !"".equals(msg)) {
             textView.setText(msg);
         } else {
             textView.setVisibility(View.GONE);
         }
-        ImageView progressBar = (ImageView) inflateLayout.findViewById(R.id.progressBar1);
+        ImageView progressBar = inflateLayout.findViewById(R.id.progressBar1);
         Animation loadAnimation = AnimationUtils.loadAnimation(progressBar.getContext(), R.anim.period_rotating);
         // The animation is started before the view is swapped in, so it is already running when
         // shown.

@@ -33,7 +33,7 @@ public class ViewSwapper implements ContentSwitcher {
         if (view.getParent() != null) {
             parent = (ViewGroup) view.getParent();
         } else {
-            parent = (ViewGroup) view.getRootView().findViewById(android.R.id.content);
+            parent = view.getRootView().findViewById(android.R.id.content);
         }
 
         int count = parent.getChildCount();
