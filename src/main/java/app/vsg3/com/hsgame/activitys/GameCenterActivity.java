@@ -25,6 +25,7 @@ import app.velverix.callback.Callbacks;
 import app.vsg3.com.hsgame.config.AppConfig;
 import app.vsg3.com.velverix.homeModule.beans.HomeAppDownBean;
 import app.com.hsgame.network.ServerDataManager;
+import app.vsg3.com.hsgame.network.DownloadManager;
 import app.vsg3.com.velverix.util.JsonParser;
 import app.velverix.json.widget.LoadingViewHelper;
 
@@ -76,7 +77,7 @@ public class GameCenterActivity extends Activity implements View.OnClickListener
 	 * 设置透明的状态栏，从4.4版本开始加入该api特性
 	 */
 	private void setTranslucentStatus() {
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
@@ -84,9 +85,9 @@ public class GameCenterActivity extends Activity implements View.OnClickListener
 	
 	/** 初始化控件 */
 	private void initViews() {
-		backImage = (ImageView) findViewById(R.id.content_back_imageView1);
-		rankList = (ListView) findViewById(R.id.game_rank_listview);
-		rootLayout = (RelativeLayout)findViewById(R.id.linear_layout);
+		backImage = findViewById(R.id.content_back_imageView1);
+		rankList = findViewById(R.id.game_rank_listview);
+		rootLayout = findViewById(R.id.linear_layout);
 		loadingHelper = new LoadingViewHelper(rankList);
 		bindListeners();
 	}
@@ -179,8 +180,8 @@ public class GameCenterActivity extends Activity implements View.OnClickListener
 
 	private void registerDownloadReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("app.vsg3.com.velveRix.downloading");
-		filter.addAction("app.vsg3.com.velveRix.downloading.cancel");
+		filter.addAction(DownloadManager.ACTION_DOWNLOADING);
+		filter.addAction(DownloadManager.ACTION_CANCEL);
 		registerReceiver(receiver, filter);
 	}
 

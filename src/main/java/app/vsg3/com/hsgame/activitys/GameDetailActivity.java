@@ -133,47 +133,47 @@ public class GameDetailActivity extends Activity implements
 	}
 
 	private void setTranslucentStatus() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
 
 	private void initViews() {
 		loadingView = findViewById(R.id.loading_view);
-		backImageView = (ImageView) findViewById(R.id.content_back_imageView1);
-		titleText = (TextView) findViewById(R.id.textView1);
-		tabGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-		upRadio = (RadioButton) findViewById(R.id.up_go_radio0);
-		downRadio = (RadioButton) findViewById(R.id.down_go_radio1);
+		backImageView = findViewById(R.id.content_back_imageView1);
+		titleText = findViewById(R.id.textView1);
+		tabGroup = findViewById(R.id.radioGroup1);
+		upRadio = findViewById(R.id.up_go_radio0);
+		downRadio = findViewById(R.id.down_go_radio1);
 		gameDetailItemLayout = findViewById(R.id.game_detail_item_layout);
 		interfixItemLayout = findViewById(R.id.game_interfix_item_layout);
-		shareLayout = (RelativeLayout) findViewById(R.id.content_share_details);
-		coverImageView = (ImageView) findViewById(R.id.download_vtc_networkimageview);
-		downloadButton = (BaseProgressBar) findViewById(R.id.download_btn);
-		verticalProgressBar = (BaseProgressBar) findViewById(R.id.download_vertical_progressbar);
-		verticalNameText = (TextView) findViewById(R.id.download_vertical_name);
-		verticalDownloadNameText = (TextView) findViewById(R.id.download_vertical_download_name);
-		ratingBar = (RatingBar) findViewById(R.id.download_vertical_ratingbar);
-		speedText = (TextView) findViewById(R.id.download_vertical_speed);
-		percentText = (TextView) findViewById(R.id.download_vertical_percent);
-		briefText = (TextView) findViewById(R.id.download_vertical_brief);
+		shareLayout = findViewById(R.id.content_share_details);
+		coverImageView = findViewById(R.id.download_vtc_networkimageview);
+		downloadButton = findViewById(R.id.download_btn);
+		verticalProgressBar = findViewById(R.id.download_vertical_progressbar);
+		verticalNameText = findViewById(R.id.download_vertical_name);
+		verticalDownloadNameText = findViewById(R.id.download_vertical_download_name);
+		ratingBar = findViewById(R.id.download_vertical_ratingbar);
+		speedText = findViewById(R.id.download_vertical_speed);
+		percentText = findViewById(R.id.download_vertical_percent);
+		briefText = findViewById(R.id.download_vertical_brief);
 		describeNormalView = findViewById(R.id.download_vertical_describe_normal_view);
 		describeDownloadView = findViewById(R.id.download_vertical_describe_download_view);
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		viewPager.setOffscreenPageLimit(2);
 
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 	    viewPager.setLayoutParams(new LinearLayout.LayoutParams(dm.widthPixels,dm.heightPixels*1/3));
-		appDescribeText = (TextView) findViewById(R.id.app_detail_describe);
-		describeMoreButton = (ImageView) findViewById(R.id.app_detail_describe_btn);
+		appDescribeText = findViewById(R.id.app_detail_describe);
+		describeMoreButton = findViewById(R.id.app_detail_describe_btn);
 
-		giftListView = (ListViewForScrollView) findViewById(R.id.gift_listview);
-		newsListView = (ListViewForScrollView) findViewById(R.id.news_listview);
-		downGridView = (GridView) findViewById(R.id.gridview_down_item);
-		titleDescText = (TextView) findViewById(R.id.title_desc);
-		linearLayout = (RelativeLayout) findViewById(R.id.linear_layout);
+		giftListView = findViewById(R.id.gift_listview);
+		newsListView = findViewById(R.id.news_listview);
+		downGridView = findViewById(R.id.gridview_down_item);
+		titleDescText = findViewById(R.id.title_desc);
+		linearLayout = findViewById(R.id.linear_layout);
 		loadingController = new LoadingViewHelper(loadingView);
 		downloadProgress = FileService.getInstance().getDownloadProgressMap();
 		setListeners();
@@ -379,8 +379,8 @@ public class GameDetailActivity extends Activity implements
 
 	private void registerDownloadReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("app.vsg3.com.velveRix.downloading");
-		filter.addAction("app.vsg3.com.velveRix.downloading.cancel");
+		filter.addAction(DownloadManager.ACTION_DOWNLOADING);
+		filter.addAction(DownloadManager.ACTION_CANCEL);
 		this.registerReceiver(downloadReceiver, filter);
 	}
 
@@ -497,10 +497,10 @@ public class GameDetailActivity extends Activity implements
 			String url = intent
 					.getStringExtra("url");
 			if (url != null) {
-				String getTagUrl = (String)downloadButton.getTag();
-				if(getTagUrl != null&&getTagUrl.equals(url)){
+				String tagUrl = (String)downloadButton.getTag();
+				if(tagUrl != null&&tagUrl.equals(url)){
 					
-					if (action.equals("app.vsg3.com.velveRix.downloading")) {
+					if (action.equals(DownloadManager.ACTION_DOWNLOADING)) {
 						int count = intent
 								.getIntExtra("count",-1);
 						int length = intent
@@ -529,7 +529,7 @@ public class GameDetailActivity extends Activity implements
 			            	downloadButton.setText(R.string.download_install);
 			            }
 						
-					} else if (action.equals("app.vsg3.com.velveRix.downloading.cancel")) {
+					} else if (action.equals(DownloadManager.ACTION_CANCEL)) {
 						downloadButton.setStatus(BaseProgressBar.ProgressStatus.READY);
 						describeDownloadView.setVisibility(View.GONE);
 						describeNormalView.setVisibility(View.VISIBLE);

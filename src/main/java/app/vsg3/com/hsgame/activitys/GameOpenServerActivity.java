@@ -63,7 +63,7 @@ public class GameOpenServerActivity extends Activity {
     }
 
     public void initViews() {
-        backImageView = (ImageView) findViewById(R.id.content_back_details);
+        backImageView = findViewById(R.id.content_back_details);
         loadingHelper = new LoadingViewHelper((View) findViewById(R.id.loading_view));
     }
 
@@ -89,12 +89,12 @@ public class GameOpenServerActivity extends Activity {
                     } else {
                         Log.d("QRT", "=============返回礼包详情数据==========" + "giftRequestBean" + giftRequestBean);
                         GiftDetailsDataBean data = giftRequestBean.getData();
-                        GiftDetailsGameDataBean data1 = data.getData();
+                        GiftDetailsGameDataBean cardData = data.getData();
                         GiftDetailsGameInfoBean game = data.getGame();
 
                         // Success needs both the nested data and the game object. If either is
                         // missing, the load is treated as failed.
-                        if (data1 == null || game == null) {
+                        if (cardData == null || game == null) {
                             message.what = 2;
                             handler.post(new LoadResultRunnable(message));
                         } else {

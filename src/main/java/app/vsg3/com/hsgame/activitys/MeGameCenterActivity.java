@@ -24,7 +24,7 @@ import app.com.hsgame.download.DownloadManager;
 import app.com.hsgame.network.UserManager;
 import app.vsg3.com.hsgame.VelveRixApplication;
 import app.vsg3.com.hsgame.R;
-import app.vsg3.com.velverix.adapter.DownloadListAdapter2;
+import app.vsg3.com.velverix.adapter.MeGameListAdapter;
 import app.vsg3.com.velverix.bean.RspUserGameBean;
 import app.vsg3.com.velverix.bean.RspUserGiftBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Shows the logged-in user's games, fetched with the stored token. Download broadcasts are
@@ -59,7 +60,7 @@ public class MeGameCenterActivity extends Activity implements View.OnClickListen
     private Context context;
     private TextView titleView;
     private TextView emptyView;
-    private DownloadListAdapter2 adapter;
+    private MeGameListAdapter adapter;
     private DownloadManager downloadManager;
     /**
      * One Message is reused for every result. A what of 1 restores the content and 2 shows the
@@ -91,12 +92,12 @@ public class MeGameCenterActivity extends Activity implements View.OnClickListen
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.content_back_imageView1);
-        emptyView = (TextView) findViewById(R.id.textview_title_no_rec);
-        rankListView = (ListViewForScrollView) findViewById(R.id.gift_rank_listview1);
-        titleView = (TextView) findViewById(R.id.textView1);
-        loadingView = (ScrollView) findViewById(R.id.loading_view);
-        contentLayout = (RelativeLayout) findViewById(R.id.linear_layout);
+        backButton = findViewById(R.id.content_back_imageView1);
+        emptyView = findViewById(R.id.textview_title_no_rec);
+        rankListView = findViewById(R.id.gift_rank_listview1);
+        titleView = findViewById(R.id.textView1);
+        loadingView = findViewById(R.id.loading_view);
+        contentLayout = findViewById(R.id.linear_layout);
         // Must exist before loadGameList runs, because that call shows the spinner first.
         loadingHelper = new LoadingViewHelper(loadingView);
         setListeners();
@@ -163,17 +164,17 @@ public class MeGameCenterActivity extends Activity implements View.OnClickListen
             tokenBean.setToken(s);
             // The token bean is turned into JSON and then Base64-encoded into the data parameter.
             // It is sent after appID and timestamp.
-            String base64Params = Base64Codec.encode(new String(CommonUtils.toJson(tokenBean).getBytes()));
-            data.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
-            data.add(new org.apache.http.message.BasicNameValuePair("timestamp", AppUtils.currentUnixTime() + ""));
-            data.add(new org.apache.http.message.BasicNameValuePair("data", base64Params));
+            String base64Params = Base64Codec.encode(CommonUtils.toJson(tokenBean));
+            data.add(new BasicNameValuePair("appID", "1"));
+            data.add(new BasicNameValuePair("timestamp", AppUtils.currentUnixTime() + ""));
+            data.add(new BasicNameValuePair("data", base64Params));
         }
         return data;
     }
 
     private void setupAdapter(List<HomeAppDownBean> list) {
         if (adapter == null) {
-            adapter = new DownloadListAdapter2(context, list);
+            adapter = new MeGameListAdapter(context, list);
             rankListView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

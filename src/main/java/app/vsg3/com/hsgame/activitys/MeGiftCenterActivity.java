@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Shows the logged-in user's gifts and a hot gift list, both from one token request. The loading
@@ -91,13 +92,13 @@ public class MeGiftCenterActivity extends Activity implements View.OnClickListen
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.content_back_imageView1);
-        emptyView = (TextView) findViewById(R.id.textview_title_no_rec);
-        giftListView = (ListViewForScrollView) findViewById(R.id.gift_rank_listview1);
-        hotGiftListView = (ListViewForScrollView) findViewById(R.id.gift_rank_listview2);
-        titleView = (TextView) findViewById(R.id.textView1);
-        contentLayout = (RelativeLayout) findViewById(R.id.linear_layout);
-        loadingView = (ScrollView) findViewById(R.id.loading_view);
+        backButton = findViewById(R.id.content_back_imageView1);
+        emptyView = findViewById(R.id.textview_title_no_rec);
+        giftListView = findViewById(R.id.gift_rank_listview1);
+        hotGiftListView = findViewById(R.id.gift_rank_listview2);
+        titleView = findViewById(R.id.textView1);
+        contentLayout = findViewById(R.id.linear_layout);
+        loadingView = findViewById(R.id.loading_view);
         // Must exist before loadGiftList runs, because that call shows the spinner first.
         loadingHelper = new LoadingViewHelper(loadingView);
         setListeners();
@@ -167,10 +168,10 @@ public class MeGiftCenterActivity extends Activity implements View.OnClickListen
             tokenBean.setToken(s);
             // The token bean is turned into JSON and then Base64-encoded into the data parameter.
             // It is sent after appID and timestamp.
-            String base64Params = Base64Codec.encode(new String(CommonUtils.toJson(tokenBean).getBytes()));
-            data.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
-            data.add(new org.apache.http.message.BasicNameValuePair("timestamp", AppUtils.currentUnixTime() + ""));
-            data.add(new org.apache.http.message.BasicNameValuePair("data", base64Params));
+            String base64Params = Base64Codec.encode(CommonUtils.toJson(tokenBean));
+            data.add(new BasicNameValuePair("appID", "1"));
+            data.add(new BasicNameValuePair("timestamp", AppUtils.currentUnixTime() + ""));
+            data.add(new BasicNameValuePair("data", base64Params));
         }
         return data;
     }

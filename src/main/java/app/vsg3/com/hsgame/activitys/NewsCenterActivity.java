@@ -56,9 +56,9 @@ public class NewsCenterActivity extends Activity implements View.OnClickListener
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.content_back_imageView1);
-        newsListView = (ListView) findViewById(R.id.news_rank_listview);
-        rootLayout = (RelativeLayout) findViewById(R.id.linear_layout);
+        backButton = findViewById(R.id.content_back_imageView1);
+        newsListView = findViewById(R.id.news_rank_listview);
+        rootLayout = findViewById(R.id.linear_layout);
         loadingHelper = new LoadingViewHelper(newsListView);
         bindListeners();
     }

@@ -115,21 +115,21 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 
     private void initViews() {
         loadingView = findViewById(R.id.loading_view);
-        backButton = (ImageView) findViewById(R.id.content_back_imageView1);
-        titleText = (TextView) findViewById(R.id.textView1);
-        contentWebView = (WebView) findViewById(R.id.webview_content);
+        backButton = findViewById(R.id.content_back_imageView1);
+        titleText = findViewById(R.id.textView1);
+        contentWebView = findViewById(R.id.webview_content);
         gameDetailLayout = findViewById(R.id.game_detail_item_layout);
         gameInterfixLayout = findViewById(R.id.game_interfix_item_layout);
-        shareLayout = (RelativeLayout) findViewById(R.id.content_share_details);
-        gameIcon = (ImageView) findViewById(R.id.download_vtc_networkimageview);
-        downloadButton = (BaseProgressBar) findViewById(R.id.download_btn);
-        verticalProgressBar = (BaseProgressBar) findViewById(R.id.download_vertical_progressbar);
-        verticalNameText = (TextView) findViewById(R.id.download_vertical_name);
-        verticalDownloadNameText = (TextView) findViewById(R.id.download_vertical_download_name);
-        ratingBar = (RatingBar) findViewById(R.id.download_vertical_ratingbar);
-        speedText = (TextView) findViewById(R.id.download_vertical_speed);
-        percentText = (TextView) findViewById(R.id.download_vertical_percent);
-        briefText = (TextView) findViewById(R.id.download_vertical_brief);
+        shareLayout = findViewById(R.id.content_share_details);
+        gameIcon = findViewById(R.id.download_vtc_networkimageview);
+        downloadButton = findViewById(R.id.download_btn);
+        verticalProgressBar = findViewById(R.id.download_vertical_progressbar);
+        verticalNameText = findViewById(R.id.download_vertical_name);
+        verticalDownloadNameText = findViewById(R.id.download_vertical_download_name);
+        ratingBar = findViewById(R.id.download_vertical_ratingbar);
+        speedText = findViewById(R.id.download_vertical_speed);
+        percentText = findViewById(R.id.download_vertical_percent);
+        briefText = findViewById(R.id.download_vertical_brief);
         normalDescribeView = findViewById(R.id.download_vertical_describe_normal_view);
         downloadDescribeView = findViewById(R.id.download_vertical_describe_download_view);
 
@@ -236,8 +236,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
          * 注册下载广播
          */
         IntentFilter filter = new IntentFilter();
-        filter.addAction("app.vsg3.com.velveRix.downloading");
-        filter.addAction("app.vsg3.com.velveRix.downloading.cancel");
+        filter.addAction(DownloadManager.ACTION_DOWNLOADING);
+        filter.addAction(DownloadManager.ACTION_CANCEL);
         registerReceiver(downloadReceiver, filter);
     }
 
@@ -435,7 +435,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
             }
             if (btnTag.equals(url)) {
                 //只更新同一个url的进度条
-                if (action.equals("app.vsg3.com.velveRix.downloading")) {
+                if (action.equals(DownloadManager.ACTION_DOWNLOADING)) {
                     final int count = intent.getIntExtra("count", -1);
                     final int length = intent.getIntExtra("length",-1 );
                     log("进度count" + count);
@@ -463,7 +463,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
                         downloadButton.setText(R.string.download_install);
                     }
 
-                } else if (action.equals("app.vsg3.com.velveRix.downloading.cancel")) {
+                } else if (action.equals(DownloadManager.ACTION_CANCEL)) {
                     downloadButton.setStatus(BaseProgressBar.ProgressStatus.READY);
                     downloadDescribeView.setVisibility(View.GONE);
                     normalDescribeView.setVisibility(View.VISIBLE);

@@ -68,10 +68,10 @@ public class TabSearchActivity extends Activity implements View.OnClickListener 
     }
 //初始化
     private void initViews() {
-        clearButton = (ImageView) findViewById(R.id.map_address_Search_edit_delete);
-        searchInput = (EditText) findViewById(R.id.map_address_Search_edit);
-        cancelButton = (TextView) findViewById(R.id.map_address_Search_cancle);
-        resultList = (ListViewForScrollView) findViewById(R.id.map_address_search_result_listview);
+        clearButton = findViewById(R.id.map_address_Search_edit_delete);
+        searchInput = findViewById(R.id.map_address_Search_edit);
+        cancelButton = findViewById(R.id.map_address_Search_cancle);
+        resultList = findViewById(R.id.map_address_search_result_listview);
     }
 
     private void setListeners() {
@@ -143,10 +143,10 @@ public class TabSearchActivity extends Activity implements View.OnClickListener 
                 // An empty or null response is only logged, and the list keeps what it showed
                 // before.
                 if (!"".equals(response) && null != response) {
-                    RspGameSearchBean up = JsonParser.fromJson(response, RspGameSearchBean.class);
-                    if (RspGameSearchBean.check(up) > 0) {
+                    RspGameSearchBean searchBean = JsonParser.fromJson(response, RspGameSearchBean.class);
+                    if (RspGameSearchBean.check(searchBean) > 0) {
 
-                        results = up.getData().getList();
+                        results = searchBean.getData().getList();
                         if (results != null) {
                             showResults(results);
                         }

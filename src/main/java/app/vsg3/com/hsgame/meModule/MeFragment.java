@@ -24,7 +24,7 @@ import app.vsg3.com.hsgame.activitys.MeGameCenterActivity;
 import app.vsg3.com.hsgame.activitys.MeGiftCenterActivity;
 import app.vsg3.com.hsgame.activitys.RegisterActivity;
 import app.vsg3.com.hsgame.activitys.TabSearchActivity;
-import app.vsg3.com.velverix.bean.ReqUserVbBeanItem;
+import app.vsg3.com.velverix.bean.RspUserVbBean;
 import app.vsg3.com.velverix.bean.ResponseBaseBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBean;
 import app.vsg3.com.hsgame.bean.RspUserLoginBeanItem;
@@ -380,11 +380,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         UserManager.getInstance().requestVbToken(body, new Callbacks.StringCallback() {
             @Override
             public void onResponse(String response) {
-                ReqUserVbBeanItem rspUserLogin = JsonParser.fromJson(response, ReqUserVbBeanItem.class);
-                int state = RspUserLoginBean.check(rspUserLogin);
+                RspUserVbBean vbBean = JsonParser.fromJson(response, RspUserVbBean.class);
+                int state = RspUserLoginBean.check(vbBean);
                 if (state > 0) {
-                    vbText.setText(rspUserLogin.getData().getVcoin());//VB
-                    integrationText.setText(rspUserLogin.getData().getCoin_amount());//积分
+                    vbText.setText(vbBean.getData().getVcoin());//VB
+                    integrationText.setText(vbBean.getData().getCoin_amount());//积分
                     logDebug("tokenVB成功");
                 } else {
                     vbText.setText("0");

@@ -85,15 +85,15 @@ public class DownloadListAdapter extends BaseAdapter {
                     .inflate(R.layout.game_center_table_list_item,
                             viewGroup, false);
             holder = new DownloadViewHolder();
-            holder.icon = (ImageView) rowView.findViewById(R.id.download_vtc_networkimageview);
-            holder.downloadButton = (BaseProgressBar) rowView.findViewById(R.id.download_btn);
-            holder.verticalProgress = (BaseProgressBar) rowView.findViewById(R.id.download_vertical_progressbar);
-            holder.name = (TextView) rowView.findViewById(R.id.download_vertical_name);
-            holder.downloadName = (TextView) rowView.findViewById(R.id.download_vertical_download_name);
-            holder.ratingBar = (RatingBar) rowView.findViewById(R.id.download_vertical_ratingbar);
-            holder.speedText = (TextView) rowView.findViewById(R.id.download_vertical_speed);
-            holder.percentText = (TextView) rowView.findViewById(R.id.download_vertical_percent);
-            holder.briefText = (TextView) rowView.findViewById(R.id.download_vertical_brief);
+            holder.icon = rowView.findViewById(R.id.download_vtc_networkimageview);
+            holder.downloadButton = rowView.findViewById(R.id.download_btn);
+            holder.verticalProgress = rowView.findViewById(R.id.download_vertical_progressbar);
+            holder.name = rowView.findViewById(R.id.download_vertical_name);
+            holder.downloadName = rowView.findViewById(R.id.download_vertical_download_name);
+            holder.ratingBar = rowView.findViewById(R.id.download_vertical_ratingbar);
+            holder.speedText = rowView.findViewById(R.id.download_vertical_speed);
+            holder.percentText = rowView.findViewById(R.id.download_vertical_percent);
+            holder.briefText = rowView.findViewById(R.id.download_vertical_brief);
             holder.normalView = rowView.findViewById(R.id.download_vertical_describe_normal_view);
             holder.downloadView = rowView.findViewById(R.id.download_vertical_describe_download_view);
             rowView.setTag(holder);
@@ -159,7 +159,7 @@ public class DownloadListAdapter extends BaseAdapter {
         if (tag == null || !tag.equals(url)) {
             return;
         }//比较当前holder是否为控件原本的holder
-        if (action.equals("app.vsg3.com.velveRix.downloading")) {
+        if (action.equals(DownloadManager.ACTION_DOWNLOADING)) {
             // -1 marks a missing extra. With length -1 the percent stays at 0.
             final int count = intent.getIntExtra("count", -1);
             final int length = intent.getIntExtra("length", -1);
@@ -192,7 +192,7 @@ public class DownloadListAdapter extends BaseAdapter {
             }
 
         }
-        else if(action.equals("app.vsg3.com.velveRix.downloading.cancel"))
+        else if(action.equals(DownloadManager.ACTION_CANCEL))
         {
             // On cancel the row returns to the same state as a finished download.
             downloadButton.setStatus(BaseProgressBar.ProgressStatus.READY);

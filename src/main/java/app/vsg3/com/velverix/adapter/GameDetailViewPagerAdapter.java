@@ -31,7 +31,7 @@ public class GameDetailViewPagerAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.game_detail_viewpager_item,container,false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         ImageLoader.displayPlain(context, imageView, imageUrls.get(position));
         container.addView(view);
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -73,10 +73,10 @@ public class HorizontalDownloadAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.download_horizontal_fragment_item_two, parent, false);
             itemHolder = new DownloadItemHolder();
-            itemHolder.icon = (ImageView) convertView.findViewById(R.id.app_download_hrz_icon);
-            itemHolder.progressBar = (BaseProgressBar) convertView.findViewById(R.id.app_download_hrz_download);
-            itemHolder.name = (TextView) convertView.findViewById(R.id.app_download_hrz_name);
-            itemHolder.size = (TextView) convertView.findViewById(R.id.app_download_hrz_size);
+            itemHolder.icon = convertView.findViewById(R.id.app_download_hrz_icon);
+            itemHolder.progressBar = convertView.findViewById(R.id.app_download_hrz_download);
+            itemHolder.name = convertView.findViewById(R.id.app_download_hrz_name);
+            itemHolder.size = convertView.findViewById(R.id.app_download_hrz_size);
             convertView.setTag(itemHolder);
         }else{
             itemHolder = (DownloadItemHolder) convertView.getTag();
@@ -177,19 +177,19 @@ public class HorizontalDownloadAdapter extends BaseAdapter {
         if (tag == null || !tag.equals(url)) {
             return;
         }
-        if (action.equals("app.vsg3.com.velveRix.downloading")) {
+        if (action.equals(DownloadManager.ACTION_DOWNLOADING)) {
             // -1 marks a missing extra. With an unknown length the progress stays at 0.
             final int count = intent.getIntExtra("count", -1);
             final int length = intent.getIntExtra("length", -1);
             logInfo("进度count"+count);
             logInfo("进度length"+length);
-            int prograss = 0;
+            int progress = 0;
                 if (length != -1) {
                 // Float math keeps count * 100 from overflowing an int; e.g. 300 of 1200 bytes
                 // gives 25.
-                prograss = (int) (((float) count * 100) / (float) length);
+                progress = (int) (((float) count * 100) / (float) length);
             }
-            progressBar.setProgress(prograss);
+            progressBar.setProgress(progress);
             // While bytes arrive, a tap on the bar cancels the download.
             progressBar.setStatus(BaseProgressBar.ProgressStatus.CANCEL);
             // A count equal to a known length means the download is finished, so the cell goes
@@ -197,7 +197,7 @@ public class HorizontalDownloadAdapter extends BaseAdapter {
             if(count  == length && length != -1){
                 progressBar.setStatus(BaseProgressBar.ProgressStatus.READY);
             }
-        }else if(action.equals("app.vsg3.com.velveRix.downloading.cancel")){
+        }else if(action.equals(DownloadManager.ACTION_CANCEL)){
             // After a cancel, the cell can start the download again.
             progressBar.setStatus(BaseProgressBar.ProgressStatus.READY);
         }

@@ -52,7 +52,7 @@ public class HorizontalImageAdapter extends BaseAdapter {
             holder = new ImageViewHolder();
             // With a null parent, the layout_* attributes on the item layout's root are ignored.
             convertView = inflater.inflate(R.layout.horizontal_list_item, null);
-            holder.image = (ImageView) convertView.findViewById(R.id.img_list_item);
+            holder.image = convertView.findViewById(R.id.img_list_item);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();

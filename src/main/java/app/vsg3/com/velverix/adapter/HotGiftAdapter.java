@@ -51,11 +51,11 @@ public class HotGiftAdapter extends BaseAdapter{
             // With a null parent, the layout_* attributes on the item layout's root are not
             // applied.
             convertView = inflater.inflate(R.layout.game_detail_gifts_listview_item,null);
-            holder.title = (TextView) convertView.findViewById(R.id.text_title);
-            holder.gameName = (TextView) convertView.findViewById(R.id.text_title_gift_name);
-            holder.content = (TextView) convertView.findViewById(R.id.text_title_gift_content);
-            holder.giftNum = (TextView) convertView.findViewById(R.id.text_title_gift_num);
-            holder.receiveButton = (TextView) convertView.findViewById(R.id.receive_title_btn);
+            holder.title = convertView.findViewById(R.id.text_title);
+            holder.gameName = convertView.findViewById(R.id.text_title_gift_name);
+            holder.content = convertView.findViewById(R.id.text_title_gift_content);
+            holder.giftNum = convertView.findViewById(R.id.text_title_gift_num);
+            holder.receiveButton = convertView.findViewById(R.id.receive_title_btn);
             convertView.setTag(holder);
         }else{
             holder = (GiftViewHolder) convertView.getTag();

@@ -27,7 +27,7 @@ public class ImageShowAdapter extends PagerAdapter implements View.OnClickListen
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view =  LayoutInflater.from(context).inflate(R.layout.image_show_viewpager_item,container,false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image_show);
+        ImageView imageView = view.findViewById(R.id.image_show);
         ImageLoader.displayPlain(context, imageView,imageUrls.get(position));
         container.addView(view);
         // This one adapter instance is the click listener for every page.

@@ -62,11 +62,11 @@ public class MeGiftHotAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MeGiftHotViewHolder();
             convertView = inflater.inflate(R.layout.me_gift_hot_listview_item, null);
-            holder.icon = (ImageView) convertView.findViewById(R.id.download_vtc_networkimageview);
-            holder.titleView = (TextView) convertView.findViewById(R.id.text_title);
-            holder.contentView = (TextView) convertView.findViewById(R.id.text_title_gift_content);
-            holder.numView = (TextView) convertView.findViewById(R.id.text_title_gift_num);
-            holder.receiveButton = (TextView) convertView.findViewById(R.id.receive_title_btn);
+            holder.icon = convertView.findViewById(R.id.download_vtc_networkimageview);
+            holder.titleView = convertView.findViewById(R.id.text_title);
+            holder.contentView = convertView.findViewById(R.id.text_title_gift_content);
+            holder.numView = convertView.findViewById(R.id.text_title_gift_num);
+            holder.receiveButton = convertView.findViewById(R.id.receive_title_btn);
             convertView.setTag(holder);
         } else {
             holder = (MeGiftHotViewHolder) convertView.getTag();

@@ -54,12 +54,12 @@ public class MeGiftNearAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MeGiftNearViewHolder();
             convertView = inflater.inflate(R.layout.me_gift_near_listview_item, null);
-            holder.icon = (ImageView) convertView.findViewById(R.id.download_vtc_networkimageview);
-            holder.titleView = (TextView) convertView.findViewById(R.id.text_title);
-            holder.contentView = (TextView) convertView.findViewById(R.id.text_title_gift_content);
-            holder.numView = (TextView) convertView.findViewById(R.id.text_title_gift_num);
-            holder.cardNumView = (TextView) convertView.findViewById(R.id.text_title_card_num);
-            holder.copyButton = (TextView) convertView.findViewById(R.id.receive_title_btn);
+            holder.icon = convertView.findViewById(R.id.download_vtc_networkimageview);
+            holder.titleView = convertView.findViewById(R.id.text_title);
+            holder.contentView = convertView.findViewById(R.id.text_title_gift_content);
+            holder.numView = convertView.findViewById(R.id.text_title_gift_num);
+            holder.cardNumView = convertView.findViewById(R.id.text_title_card_num);
+            holder.copyButton = convertView.findViewById(R.id.receive_title_btn);
             convertView.setTag(holder);
         } else {
             holder = (MeGiftNearViewHolder) convertView.getTag();

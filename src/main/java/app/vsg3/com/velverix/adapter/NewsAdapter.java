@@ -48,8 +48,8 @@ public class NewsAdapter extends BaseAdapter {
             holder = new NewsViewHolder();
             // Inflated with a null parent, so the layout root's layout_* attributes are ignored.
             convertView = inflater.inflate(R.layout.game_detail_news_listview_item,null);
-            holder.title = (TextView) convertView.findViewById(R.id.text_title);
-            holder.date  = (TextView) convertView.findViewById(R.id.text_date);
+            holder.title = convertView.findViewById(R.id.text_title);
+            holder.date  = convertView.findViewById(R.id.text_date);
             convertView.setTag(holder);
         }else{
             holder = (NewsViewHolder) convertView.getTag();

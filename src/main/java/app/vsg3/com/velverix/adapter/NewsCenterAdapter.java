@@ -55,9 +55,9 @@ public class NewsCenterAdapter extends BaseAdapter {
 					R.layout.news_center_listview_item, parent, false);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.news_icon);
-			holder.titleView = (TextView) convertView.findViewById(R.id.text_title);
-			holder.contentView = (TextView) convertView.findViewById(R.id.text_content);
-			holder.dateView = (TextView) convertView.findViewById(R.id.text_content2);
+			holder.titleView = convertView.findViewById(R.id.text_title);
+			holder.contentView = convertView.findViewById(R.id.text_content);
+			holder.dateView = convertView.findViewById(R.id.text_content2);
 			convertView.setTag(holder);
 		} else {
 			holder = (NewsCenterViewHolder) convertView.getTag();

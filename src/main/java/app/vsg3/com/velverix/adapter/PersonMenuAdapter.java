@@ -53,12 +53,12 @@ public class PersonMenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.tab_bar_person_info_menu_item, null);
             infoItem = new PersonMenuItem();
-            infoItem.menu_icon = (ImageView) convertView.findViewById(R.id.menu_icon);
-            infoItem.menu_title = (TextView) convertView.findViewById(R.id.menu_title);
-            infoItem.menu_red_title = (TextView) convertView.findViewById(R.id.menu_red_title);
-            infoItem.menu_desc = (TextView) convertView.findViewById(R.id.menu_desc);
-            infoItem.menu_red_desc = (TextView) convertView.findViewById(R.id.menu_red_desc);
-            infoItem.menu_button = (ImageView) convertView.findViewById(R.id.menu_button);
+            infoItem.menu_icon = convertView.findViewById(R.id.menu_icon);
+            infoItem.menu_title = convertView.findViewById(R.id.menu_title);
+            infoItem.menu_red_title = convertView.findViewById(R.id.menu_red_title);
+            infoItem.menu_desc = convertView.findViewById(R.id.menu_desc);
+            infoItem.menu_red_desc = convertView.findViewById(R.id.menu_red_desc);
+            infoItem.menu_button = convertView.findViewById(R.id.menu_button);
             // 保存持有者
             convertView.setTag(infoItem);
         } else {

@@ -76,15 +76,15 @@ public class ResponseBaseBean implements Serializable {
         // The constant is the receiver of equals, so a null code falls through to the generic
         // bad-network message.
         if(ERROR_USER_EXISTED.equals(code)){
-            showToast(3,R.string.wifi_conn_ver_already_register);
+            showToast(TitleToast.TYPE_WARNING,R.string.wifi_conn_ver_already_register);
         }else if(ERROR_VER_CODE.equals(code)||ERROR_INVALID_VER_CODE.equals(code)){
-            showToast(3,R.string.wifi_conn_ver_error);
+            showToast(TitleToast.TYPE_WARNING,R.string.wifi_conn_ver_error);
         }else if(ERROR_OVER_FLOW.equals(code)){
-            showToast(2,R.string.wifi_conn_over_flow);
+            showToast(TitleToast.TYPE_FAILED,R.string.wifi_conn_over_flow);
         }else if (ERROR_REQUEST_VER_CODE_FAILED.equals(code)){
-            showToast(2,R.string.wifi_conn_msm_failed);
+            showToast(TitleToast.TYPE_FAILED,R.string.wifi_conn_msm_failed);
         }else {
-            showToast(2,R.string.wifi_conn_bad_net);
+            showToast(TitleToast.TYPE_FAILED,R.string.wifi_conn_bad_net);
         }
     }
 

@@ -13,7 +13,7 @@ package app.vsg3.com.velverix.bean;
  }
 
  */
-public class ReqUserVbBeanItem extends ResponseBaseBean {
+public class RspUserVbBean extends ResponseBaseBean {
     /**
      * This stays null unless it is set, so check it before reading the balances.
      */

@@ -30,9 +30,9 @@ import java.util.Map;
  * BaseAdapter
  * 我的游戏下载
  */
-public class DownloadListAdapter2 extends BaseAdapter {
+public class MeGameListAdapter extends BaseAdapter {
 
-    private final static String TAG = DownloadListAdapter2.class.getSimpleName(); // 日记标签
+    private final static String TAG = MeGameListAdapter.class.getSimpleName(); // 日记标签
 
     private final static String SPEED_UNIT = "KB/S"; // 下载速度单位
 
@@ -65,7 +65,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
      *
      * @param context 上下文
      */
-    public DownloadListAdapter2(Context context, List<HomeAppDownBean> items) {
+    public MeGameListAdapter(Context context, List<HomeAppDownBean> items) {
         this.context = context;
         this.items = items;
 
@@ -104,15 +104,15 @@ public class DownloadListAdapter2 extends BaseAdapter {
             holder = new DownloadViewHolder();
 
             // 软件图标控件
-            holder.icon = (ImageView) convertView.findViewById(R.id.download_vtc_networkimageview);
-            holder.downloadButton = (BaseProgressBar) convertView.findViewById(R.id.download_btn_hot);
-            holder.progressBar = (BaseProgressBar) convertView.findViewById(R.id.download_vertical_progressbar);
-            holder.nameView = (TextView) convertView.findViewById(R.id.download_vertical_name);
-            holder.downloadNameView = (TextView) convertView.findViewById(R.id.download_vertical_download_name);
-            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.download_vertical_ratingbar);
-            holder.speedView = (TextView) convertView.findViewById(R.id.download_vertical_speed);
-            holder.percentView = (TextView) convertView.findViewById(R.id.download_vertical_percent);
-            holder.briefView = (TextView) convertView.findViewById(R.id.download_vertical_brief);
+            holder.icon = convertView.findViewById(R.id.download_vtc_networkimageview);
+            holder.downloadButton = convertView.findViewById(R.id.download_btn_hot);
+            holder.progressBar = convertView.findViewById(R.id.download_vertical_progressbar);
+            holder.nameView = convertView.findViewById(R.id.download_vertical_name);
+            holder.downloadNameView = convertView.findViewById(R.id.download_vertical_download_name);
+            holder.ratingBar = convertView.findViewById(R.id.download_vertical_ratingbar);
+            holder.speedView = convertView.findViewById(R.id.download_vertical_speed);
+            holder.percentView = convertView.findViewById(R.id.download_vertical_percent);
+            holder.briefView = convertView.findViewById(R.id.download_vertical_brief);
             holder.normalDescView = convertView.findViewById(R.id.download_vertical_describe_normal_view);
             holder.downloadDescView = convertView.findViewById(R.id.download_vertical_describe_download_view);
 
@@ -188,18 +188,18 @@ public class DownloadListAdapter2 extends BaseAdapter {
 
             if (holder == null) return;
             BaseProgressBar updateView = holder.progressBar;
-            BaseProgressBar mProgressButton = holder.downloadButton;
+            BaseProgressBar downloadButton = holder.downloadButton;
             TextView downloadPercent = holder.percentView;
             TextView downloadSize = holder.speedView;
 
-            String tagUrl = (String) mProgressButton.getTag();
+            String tagUrl = (String) downloadButton.getTag();
             log("我的游戏接收广播url" + url);
             log("我的游戏接收广播tagUrl" + tagUrl);
             // The holder may have been recycled for another item after being stored under this
             // url. The tag always holds the url of the bean it currently shows, so stale updates
             // are dropped.
             if (tagUrl == null || !tagUrl.equals(url)) return;
-            if (action.equals("app.vsg3.com.velveRix.downloading")) {
+            if (action.equals(DownloadManager.ACTION_DOWNLOADING)) {
                 // A value of -1 means the extra is absent. A length of -1 means the total size is
                 // unknown.
                 int count = intent.getIntExtra("count", -1);
@@ -231,23 +231,23 @@ public class DownloadListAdapter2 extends BaseAdapter {
 
                 // While bytes arrive the button offers cancel. It switches back to READY only once
                 // the download is complete.
-                mProgressButton.setStatus(BaseProgressBar.ProgressStatus.CANCEL);
-                mProgressButton.setText(R.string.delete_cancel);
+                downloadButton.setStatus(BaseProgressBar.ProgressStatus.CANCEL);
+                downloadButton.setText(R.string.delete_cancel);
                 // A download counts as complete only when the length is known and count has
                 // reached it exactly.
                 if (count == length && length != -1) {
-                    mProgressButton.setStatus(BaseProgressBar.ProgressStatus.READY);
+                    downloadButton.setStatus(BaseProgressBar.ProgressStatus.READY);
                     holder.downloadDescView.setVisibility(View.GONE);
                     holder.normalDescView.setVisibility(View.VISIBLE);
-                    mProgressButton.setText(R.string.download_install);
+                    downloadButton.setText(R.string.download_install);
                 }
-            } else if (action.equals("app.vsg3.com.velveRix.downloading.cancel")) {
+            } else if (action.equals(DownloadManager.ACTION_CANCEL)) {
                 // A cancel returns the row to the same state as a finished download: READY with
                 // the normal description shown.
-                mProgressButton.setStatus(BaseProgressBar.ProgressStatus.READY);
+                downloadButton.setStatus(BaseProgressBar.ProgressStatus.READY);
                 holder.downloadDescView.setVisibility(View.GONE);
                 holder.normalDescView.setVisibility(View.VISIBLE);
-                mProgressButton.setText(R.string.download_install);
+                downloadButton.setText(R.string.download_install);
             }
         }
     }
@@ -265,13 +265,13 @@ public class DownloadListAdapter2 extends BaseAdapter {
         log("下载地址：" + downloadUrl);
 
         // 点击按钮
-        BaseProgressBar mProgressButton = holder.downloadButton;
+        BaseProgressBar downloadButton = holder.downloadButton;
         // Rows with a missing package id or url ignore clicks.
         if (packageId == null
                 || downloadUrl == null) {
             return;
         }
-        switch (mProgressButton.getStatus()) {
+        switch (downloadButton.getStatus()) {
 
             // DONE is set when the app can already be launched. A click still starts the same
             // download as READY.
