@@ -164,17 +164,17 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 		 
 		//初始化控件
 		public void initViews() {
-			titleView = (TextView) rootView.findViewById(R.id.top_title_name);
-			centerTabIcon = (ImageView) rootView.findViewById(R.id.tab_game_center);
-			searchTabIcon = (ImageView) rootView.findViewById(R.id.tab_game_search);
+			titleView = rootView.findViewById(R.id.top_title_name);
+			centerTabIcon = rootView.findViewById(R.id.tab_game_center);
+			searchTabIcon = rootView.findViewById(R.id.tab_game_search);
 			
 			titleView.setText(context.getResources().getString(R.string.gift_center));
 			
-			tabRadioGroup = (RadioGroup) rootView.findViewById(R.id.radioGroup1);
-			hotRadio = (RadioButton) rootView.findViewById(R.id.up_go_radio0);
-			newRadio = (RadioButton) rootView.findViewById(R.id.down_go_radio1);
-			hotListView = (ListView) rootView.findViewById(R.id.gift_listhot);
-			newListView = (ListView) rootView.findViewById(R.id.gift_listNew);
+			tabRadioGroup = rootView.findViewById(R.id.radioGroup1);
+			hotRadio = rootView.findViewById(R.id.up_go_radio0);
+			newRadio = rootView.findViewById(R.id.down_go_radio1);
+			hotListView = rootView.findViewById(R.id.gift_listhot);
+			newListView = rootView.findViewById(R.id.gift_listNew);
 			//初始化最新礼包列表隐藏状态
 			newListView.setVisibility(View.INVISIBLE);
 			// Loading, error and content states replace only the hot list's slot; the new list is

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Requests a gift code for a card id and shows the result in a dialog. When no login token is
@@ -72,9 +73,9 @@ public class GiftReceiver {
                                     RspGiftCardBean.GiftCardBean giftBean = JsonParser.fromJson(giftStr, RspGiftCardBean.GiftCardBean.class);
                                     // If the decoded JSON does not parse, no dialog is shown.
                                     if (giftBean!=null) {
-										String giftId = giftBean.getCoupon();
+										String code = giftBean.getCoupon();
 										giftBean.getCardname();
-										showResultDialog(giftId,ReceiveResult.SUCCESS);
+										showResultDialog(code,ReceiveResult.SUCCESS);
 									}
                                     
                                     
@@ -82,7 +83,7 @@ public class GiftReceiver {
                                     log("礼包领取失败！" + "=============返回错误信息");
                                     // On failure, the server's msg is shown in a TitleToast.
                                     TitleToast.show(
-                                            2,
+                                            TitleToast.TYPE_FAILED,
                                             RspUserLoginBean.msgOf(userLoginBean)).display();
                                 }
                             } else { // 返回错误信息
@@ -101,7 +102,7 @@ public class GiftReceiver {
      * @return 参数集合, 未登录时为null
      */
     public List<NameValuePair> buildRequestParams(int cid) {
-    	log("requestUserLogin2");
+    	log("buildRequestParams");
         List<NameValuePair> params = new ArrayList<NameValuePair>();
      // 加载用户登录信息
         RspUserLoginBeanItem userLoginBeanItem = UserStore
@@ -110,16 +111,14 @@ public class GiftReceiver {
                 && userLoginBeanItem.getToken() != null) {
             String token = userLoginBeanItem.getToken();
             // token
-            ReqGiftTokenBean ReqBean = new ReqGiftTokenBean();
-            ReqBean.setToken(token);
-            ReqBean.setCid(cid);
-            String messageJson = CommonUtils.toJson(ReqBean);
-            String messageStr = new String(messageJson.getBytes());
-            String ReqInfo = Base64Codec.encode(messageStr);
-            params.add(new org.apache.http.message.BasicNameValuePair("appID", "1"));
-            params.add(new org.apache.http.message.BasicNameValuePair("timestamp", ""
+            ReqGiftTokenBean tokenBean = new ReqGiftTokenBean();
+            tokenBean.setToken(token);
+            tokenBean.setCid(cid);
+            String data = Base64Codec.encode(CommonUtils.toJson(tokenBean));
+            params.add(new BasicNameValuePair("appID", "1"));
+            params.add(new BasicNameValuePair("timestamp", ""
                     + AppUtils.currentUnixTime()));
-            params.add(new org.apache.http.message.BasicNameValuePair("data", ReqInfo));
+            params.add(new BasicNameValuePair("data", data));
         }else {
         	return null;
         }

@@ -100,8 +100,8 @@ public class GiftDetailsActivity extends Activity {
      * These actions must match the broadcasts sent for downloads, or DownloadReceiver never
      * reacts.
      */
-    private final static String downloadingAction = "app.vsg3.com.velveRix.downloading";
-    private final static String downloadCancelAction = "app.vsg3.com.velveRix.downloading.cancel";
+    private final static String downloadingAction = DownloadManager.ACTION_DOWNLOADING;
+    private final static String downloadCancelAction = DownloadManager.ACTION_CANCEL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,46 +246,46 @@ public class GiftDetailsActivity extends Activity {
     public void initViews() {
 
         //返回按钮
-        backButton = (ImageView) findViewById(R.id.content_back_details);
+        backButton = findViewById(R.id.content_back_details);
 
         //游戏礼包详情标题
-        titleView = (TextView) findViewById(R.id.details_textView1);
+        titleView = findViewById(R.id.details_textView1);
 
         //分享按钮布局
-        shareLayout = (RelativeLayout) findViewById(R.id.content_share_details);
+        shareLayout = findViewById(R.id.content_share_details);
 
         //游戏图标
-        gameIcon = (ImageView) findViewById(R.id.details_imageView);
+        gameIcon = findViewById(R.id.details_imageView);
 
         //游戏名
-        gameNameView = (TextView) findViewById(R.id.details_textView5);
+        gameNameView = findViewById(R.id.details_textView5);
 
         //群成员
-        groupUserView = (TextView) findViewById(R.id.details_textView7);
+        groupUserView = findViewById(R.id.details_textView7);
 
         //百分比
-        percentView = (TextView) findViewById(R.id.details_textView9);
+        percentView = findViewById(R.id.details_textView9);
 
         //立即领取按钮
-        getButton = (Button) findViewById(R.id.Details_button);
+        getButton = findViewById(R.id.Details_button);
 
         //礼包名
-        cardNameView = (TextView) findViewById(R.id.details_textView11);
+        cardNameView = findViewById(R.id.details_textView11);
 
         //礼包描述
-        descView = (TextView) findViewById(R.id.details_textView12);
+        descView = findViewById(R.id.details_textView12);
 
         //有限期
-        expirationView = (TextView) findViewById(R.id.details_expiration);
+        expirationView = findViewById(R.id.details_expiration);
 
         //使用说明
-        useView = (TextView) findViewById(R.id.gift_use);
+        useView = findViewById(R.id.gift_use);
 
         //下载按钮
-        downloadProgressBar = (RoundRectProgressBar) findViewById(R.id.gift_details_app_download);
+        downloadProgressBar = findViewById(R.id.gift_details_app_download);
 
         //主 layout控制页面加载，错误
-        ScrollView mainContainer = (ScrollView) findViewById(R.id.details_scrollView);
+        ScrollView mainContainer = findViewById(R.id.details_scrollView);
 
         pageStateView = new LoadingViewHelper(mainContainer);
 

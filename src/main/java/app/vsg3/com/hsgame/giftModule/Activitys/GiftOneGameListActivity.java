@@ -203,22 +203,22 @@ public class GiftOneGameListActivity extends Activity {
     public void initViews() {
 
         //返回按钮
-        backButton = (ImageView) findViewById(R.id.content_back_details);
+        backButton = findViewById(R.id.content_back_details);
 
         //上面的热门列表和最新列表切换的布局
-        tabGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+        tabGroup = findViewById(R.id.radioGroup1);
 
         //热门列表按钮
-        hotTabButton = (RadioButton) findViewById(R.id.up_go_radio0);
+        hotTabButton = findViewById(R.id.up_go_radio0);
 
         //最新列表按钮
-        newTabButton = (RadioButton) findViewById(R.id.down_go_radio1);
+        newTabButton = findViewById(R.id.down_go_radio1);
 
         //热门列表
-        hotListView = (ListView) findViewById(R.id.gift_listhot);
+        hotListView = findViewById(R.id.gift_listhot);
 
         //最新列表
-        newListView = (ListView) findViewById(R.id.gift_listNew);
+        newListView = findViewById(R.id.gift_listNew);
         // The hot tab is shown first. The new list stays hidden until its tab is tapped.
         newListView.setVisibility(View.INVISIBLE);
 

@@ -60,12 +60,12 @@ public class GiftGameAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.gift_item_list, null);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.gift_icon);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.gift_title);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.gift_name);
-            viewHolder.count = (TextView) convertView.findViewById(R.id.gift_count);
-            viewHolder.info = (TextView) convertView.findViewById(R.id.gift_info);
-            viewHolder.receiveButton = (TextView) convertView.findViewById(R.id.gift_receive);
+            viewHolder.icon = convertView.findViewById(R.id.gift_icon);
+            viewHolder.title = convertView.findViewById(R.id.gift_title);
+            viewHolder.name = convertView.findViewById(R.id.gift_name);
+            viewHolder.count = convertView.findViewById(R.id.gift_count);
+            viewHolder.info = convertView.findViewById(R.id.gift_info);
+            viewHolder.receiveButton = convertView.findViewById(R.id.gift_receive);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -106,16 +106,16 @@ public class GiftGameAdapter extends BaseAdapter {
     private static long clickIntervalMs = 250;//每次点击的最小间隔
     //两次点击间隔不超过最小间隔时视为重复点击
     private boolean isDoubleClick() {
-        boolean _click = false;
+        boolean doubleClick = false;
         long time = System.currentTimeMillis(); //当前系统时间（ms）
         if (time - lastClickTime > clickIntervalMs) {
-            _click = false;
+            doubleClick = false;
             lastClickTime = time; //上次点击的时间
         } else {
-            _click = true;
+            doubleClick = true;
             lastClickTime = time;
         }
-        return _click;
+        return doubleClick;
     }
 
 }
