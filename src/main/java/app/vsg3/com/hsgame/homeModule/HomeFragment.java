@@ -51,7 +51,7 @@ import java.util.ArrayList;
  */
 public class HomeFragment extends AppBaseFragment implements View.OnClickListener, IntentCallback {
 
-    private static final String TAG2 = HomeFragment.class.getSimpleName();
+    private static final String TAG = HomeFragment.class.getSimpleName();
 
     /** 根容器 */
     private RelativeLayout rootView;
@@ -85,9 +85,9 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
         // view; the fragment manager adds it.
         rootView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
                 R.layout.home_fragment_layout, container, false);
-        // Must run before the loader is built: e() assigns refreshLayout, which LoadingViewHelper
-        // wraps.
-        e();
+        // Must run before the loader is built: initViews() assigns refreshLayout, which
+        // LoadingViewHelper wraps.
+        initViews();
         loader = new LoadingViewHelper(refreshLayout);
         return rootView;
     }
@@ -100,20 +100,20 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
         setUserVisibleHint(true);
     }
 
-    private void e() {
-        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_parent_view);
-        scrollView= (PullDownScrollView) rootView.findViewById(R.id.scrollview_con);
+    private void initViews() {
+        refreshLayout = rootView.findViewById(R.id.refresh_parent_view);
+        scrollView= rootView.findViewById(R.id.scrollview_con);
         //显示整个布局
         rootView.findViewById(R.id.choiceness_content).setVisibility(View.VISIBLE);
-        imageForum = (ImageView) rootView.findViewById(R.id.image_forum);
-        imageRecharge = (ImageView) rootView.findViewById(R.id.image_recharg);
-        tabGameCenter = (ImageView) rootView.findViewById(R.id.tab_game_center);
-        tabGameSearch = (ImageView) rootView.findViewById(R.id.tab_game_search);
-        imageOpenService = (ImageView) rootView.findViewById(R.id.image_open_service);
-        imageInformation = (ImageView) rootView.findViewById(R.id.image_information);
-        gameClickLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_game_click);
-        giftClickLayout = (RelativeLayout) rootView.findViewById(R.id.relativeLayout_gift_click);
-        bannerView = (HomeBannerView) rootView.findViewById(R.id.app_choiceness_banner);
+        imageForum = rootView.findViewById(R.id.image_forum);
+        imageRecharge = rootView.findViewById(R.id.image_recharg);
+        tabGameCenter = rootView.findViewById(R.id.tab_game_center);
+        tabGameSearch = rootView.findViewById(R.id.tab_game_search);
+        imageOpenService = rootView.findViewById(R.id.image_open_service);
+        imageInformation = rootView.findViewById(R.id.image_information);
+        gameClickLayout = rootView.findViewById(R.id.relativeLayout_game_click);
+        giftClickLayout = rootView.findViewById(R.id.relativeLayout_gift_click);
+        bannerView = rootView.findViewById(R.id.app_choiceness_banner);
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Full screen width and 19/64 of screen height in integer math: a 1920 px tall screen
@@ -162,7 +162,8 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
     }
 
     /**
-     * Refresh codes as used here: 0 means the data changed, 2 unchanged, 1 failed (see showError).
+     * Refresh results as used here: SUCCEED means the data changed, UNCHANGED that it did not, FAIL
+     * that the request failed (see showError).
      * refreshing tells the banner whether this bind comes from a pull.
      */
     private void showData(HomeDataBean data, PullToRefreshLayout layout) {
@@ -174,9 +175,9 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             // Compares against the previous bean before setHomeData replaces it below; swapping
             // the two steps would always compare the bean with itself.
             if (homeData.equals(data)) {
-                layout.refreshFinish(2);
+                layout.refreshFinish(PullToRefreshLayout.UNCHANGED);
             } else {
-                layout.refreshFinish(0);
+                layout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }
         setHomeData(data);
@@ -191,7 +192,7 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
                 }
             });
         } else {
-            layout.refreshFinish(1);
+            layout.refreshFinish(PullToRefreshLayout.FAIL);
         }
         logInfo("获取到的app发现:数据异常");
     }
@@ -301,18 +302,18 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_game_center: {
-                Intent mIntent = new Intent(getActivity(), GameCenterActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(getActivity(), GameCenterActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.tab_game_search: {
-                Intent mIntent = new Intent(getActivity(), TabSearchActivity.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(getActivity(), TabSearchActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.relativeLayout_game_click: {
-                Intent intent1 = new Intent(getActivity(), GameCenterActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), GameCenterActivity.class);
+                startActivity(intent);
                 break;
             }
             case R.id.relativeLayout_gift_click: {
@@ -325,14 +326,14 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             // then URL-encoded because Base64 output may contain '+', '/' and '='. Otherwise the
             // login screen opens; the event is logged either way.
             case R.id.image_forum: {
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 RspUserLoginBeanItem user = UserStore.getUserBean(getActivity());
                 if (user != null && user.getToken() != null) {
                     String token = user.getToken();
-                    ReqTokenJumpBean jsonBeen = new ReqTokenJumpBean();
-                    jsonBeen.setToken(token);
-                    jsonBeen.setJump_url("http://bbs.portal.example/forum.php?mod=guide&view=hot&mobile=2");
-                    String jsonToken = Base64Codec.encode(new String(CommonUtils.toJson(jsonBeen).getBytes()));
+                    ReqTokenJumpBean jumpBean = new ReqTokenJumpBean();
+                    jumpBean.setToken(token);
+                    jumpBean.setJump_url("http://bbs.portal.example/forum.php?mod=guide&view=hot&mobile=2");
+                    String jsonToken = Base64Codec.encode(CommonUtils.toJson(jumpBean));
                     try {
                         // UTF-8 is always supported, so the catch is not expected to run; if it
                         // did, the unencoded value would be sent.
@@ -346,10 +347,10 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
                     logInfo("DEV =====" + httpUrl.substring(0, httpUrl.indexOf("&data=")));
                     // Opens outside the app, and only when some activity can handle the URL;
                     // otherwise nothing opens.
-                    intent2.setAction("android.intent.action.VIEW");
-                    intent2.setData(Uri.parse(httpUrl));
-                    if (intent2.resolveActivity(getActivity().getPackageManager()) != null) {
-                        startActivity(intent2);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(httpUrl));
+                    if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                        startActivity(intent);
                     }
                 } else {
                     Intent login = new Intent(getActivity(), LoginActivity.class);
@@ -361,15 +362,15 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             case R.id.image_recharg: {
                 // Logged before the login check, so taps by logged-out users count too.
                 TCAgent.onEvent(context, context.getString(R.string.data_collection_recharg), context.getString(R.string.data_collection_recharg_click));
-                Intent phone = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                RspUserLoginBeanItem user1 = UserStore.getUserBean(getActivity());
-                if (user1 != null && user1.getToken() != null) {
-                    String token = user1.getToken();
-                    ReqTokenJumpBean jsonBeen = new ReqTokenJumpBean();
-                    jsonBeen.setToken(token);
-                    jsonBeen.setJump_url("http://pay.portal.example/app/pay");
-                    String jsonToken = Base64Codec.encode(new String(CommonUtils.toJson(jsonBeen).getBytes()));
+                RspUserLoginBeanItem user = UserStore.getUserBean(getActivity());
+                if (user != null && user.getToken() != null) {
+                    String token = user.getToken();
+                    ReqTokenJumpBean jumpBean = new ReqTokenJumpBean();
+                    jumpBean.setToken(token);
+                    jumpBean.setJump_url("http://pay.portal.example/app/pay");
+                    String jsonToken = Base64Codec.encode(CommonUtils.toJson(jumpBean));
                     try {
                         jsonToken = URLEncoder.encode(jsonToken, "UTF-8");
                     } catch (Exception e) {
@@ -381,9 +382,9 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
                     // tag_webview carries the URL and tag a label string.
                     bundle.putString("tag_webview", httpUrl);
                     bundle.putString("tag", "充值");
-                    phone.putExtras(bundle);
-                    phone.setClass(getActivity(), WebViewActivity.class);
-                    startActivity(phone);
+                    intent.putExtras(bundle);
+                    intent.setClass(getActivity(), WebViewActivity.class);
+                    startActivity(intent);
                 } else {
                     Intent login = new Intent(getActivity(), LoginActivity.class);
                     startActivity(login);
@@ -401,8 +402,8 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
             }
             case R.id.image_information: {
                 TCAgent.onEvent(context, context.getString(R.string.data_collection_information), context.getString(R.string.data_collection_information_click));
-                Intent intent3 = new Intent(getActivity(), NewsCenterActivity.class);
-                startActivity(intent3);
+                Intent intent = new Intent(getActivity(), NewsCenterActivity.class);
+                startActivity(intent);
                 break;
             }
         }
@@ -440,6 +441,6 @@ public class HomeFragment extends AppBaseFragment implements View.OnClickListene
      * 输出消息
      */
     private void logInfo(String msg) {
-        Log.i(TAG2, msg);
+        Log.i(TAG, msg);
     }
 }

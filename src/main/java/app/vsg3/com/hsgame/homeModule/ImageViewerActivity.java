@@ -23,7 +23,7 @@ public class ImageViewerActivity extends FragmentActivity {
     }
 
     private void initPager() {
-        ViewPager pager = (ViewPager) findViewById(R.id.image_viewer_pager);
+        ViewPager pager = findViewById(R.id.image_viewer_pager);
         pager.setAdapter(new ImageShowAdapter(this, getIntent().getStringArrayListExtra(EXTRA_URLS)));
         pager.setCurrentItem(getIntent().getIntExtra(EXTRA_OFFSET, 0));
     }

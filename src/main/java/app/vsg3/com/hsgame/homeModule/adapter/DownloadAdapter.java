@@ -69,15 +69,15 @@ public class DownloadAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.download_vertical_fragment_item, viewGroup, false);
             holder = new ViewHolder();
-            holder.icon =(ImageView) convertView.findViewById(R.id.download_vtc_networkimageview);
-            holder.downloadButton = (BaseProgressBar) convertView.findViewById(R.id.download_btn_hot);
-            holder.progressBar = (BaseProgressBar) convertView.findViewById(R.id.download_vertical_progressbar);
-            holder.nameView = (TextView) convertView.findViewById(R.id.download_vertical_name);
-            holder.downloadNameView = (TextView) convertView.findViewById(R.id.download_vertical_download_name);
-            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.download_vertical_ratingbar);
-            holder.speedView = (TextView) convertView.findViewById(R.id.download_vertical_speed);
-            holder.percentView = (TextView) convertView.findViewById(R.id.download_vertical_percent);
-            holder.briefView = (TextView) convertView.findViewById(R.id.download_vertical_brief);
+            holder.icon =convertView.findViewById(R.id.download_vtc_networkimageview);
+            holder.downloadButton = convertView.findViewById(R.id.download_btn_hot);
+            holder.progressBar = convertView.findViewById(R.id.download_vertical_progressbar);
+            holder.nameView = convertView.findViewById(R.id.download_vertical_name);
+            holder.downloadNameView = convertView.findViewById(R.id.download_vertical_download_name);
+            holder.ratingBar = convertView.findViewById(R.id.download_vertical_ratingbar);
+            holder.speedView = convertView.findViewById(R.id.download_vertical_speed);
+            holder.percentView = convertView.findViewById(R.id.download_vertical_percent);
+            holder.briefView = convertView.findViewById(R.id.download_vertical_brief);
             holder.normalView = convertView.findViewById(R.id.download_vertical_describe_normal_view);
             holder.downloadView = convertView.findViewById(R.id.download_vertical_describe_download_view);
             convertView.setTag(holder);
@@ -157,7 +157,7 @@ public class DownloadAdapter extends BaseAdapter {
                         log("热游榜"+" tagUrl"+ tagUrl);
                         log("热游榜"+" url" +url );
                     }else{
-                        if (intentAction.equals("app.vsg3.com.velveRix.downloading")) {
+                        if (intentAction.equals(DownloadManager.ACTION_DOWNLOADING)) {
 
                             int finishLen = intent.getIntExtra("count", -1);
                             int totalLen = intent.getIntExtra("length", -1);
@@ -186,7 +186,7 @@ public class DownloadAdapter extends BaseAdapter {
                                 holder.normalView.setVisibility(View.VISIBLE);
                                 downloadButton.setText(R.string.download_install);
                             }
-                        } else if (intentAction.equals("app.vsg3.com.velveRix.downloading.cancel")) {
+                        } else if (intentAction.equals(DownloadManager.ACTION_CANCEL)) {
                             // Cancel restores the idle layout. The progress bar keeps its last
                             // value until the next update.
                             downloadButton.setStatus(BaseProgressBar.ProgressStatus.READY);

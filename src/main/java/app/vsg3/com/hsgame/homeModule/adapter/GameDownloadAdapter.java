@@ -74,11 +74,11 @@ public class GameDownloadAdapter extends BaseAdapter {
         if (view == null){
             view = LayoutInflater.from(context).inflate(R.layout.download_horizontal_fragment_item,viewGroup,false);
             holder = new ViewHolder();
-            holder.icon = (ImageView)view.findViewById(R.id.app_download_hrz_icon);
-            holder.progressBar = (BaseProgressBar)view.findViewById(R.id.found_good_game_app_download);
-            holder.nameView = (TextView)view.findViewById(R.id.app_download_hrz_name);
-            holder.ratingBar = (RatingBar)view.findViewById(R.id.download_hrz_ratingbar);
-            holder.sizeView = (TextView)view.findViewById(R.id.app_download_hrz_size);
+            holder.icon = view.findViewById(R.id.app_download_hrz_icon);
+            holder.progressBar = view.findViewById(R.id.found_good_game_app_download);
+            holder.nameView = view.findViewById(R.id.app_download_hrz_name);
+            holder.ratingBar = view.findViewById(R.id.download_hrz_ratingbar);
+            holder.sizeView = view.findViewById(R.id.app_download_hrz_size);
 
             view.setTag(holder);
         }else{

@@ -54,10 +54,10 @@ public class GiftAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.home_gift_layout_item, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.gift_icon);
-            holder.nameView = (TextView) convertView.findViewById(R.id.gift_name);
-            holder.descView =(TextView) convertView.findViewById(R.id.gift_desc);
-            holder.receiveButton = (Button) convertView.findViewById(R.id.gift_receive_btn);
+            holder.icon = convertView.findViewById(R.id.gift_icon);
+            holder.nameView = convertView.findViewById(R.id.gift_name);
+            holder.descView =convertView.findViewById(R.id.gift_desc);
+            holder.receiveButton = convertView.findViewById(R.id.gift_receive_btn);
 
             convertView.setTag(holder);
         }else{

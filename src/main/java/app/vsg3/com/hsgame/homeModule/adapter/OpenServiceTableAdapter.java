@@ -50,11 +50,11 @@ public class OpenServiceTableAdapter extends BaseAdapter {
         if (view == null){
             view = LayoutInflater.from(context).inflate(R.layout.open_table_list_item_layout, null);
             holder = new ViewHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.text_name);
-            holder.serverView = (TextView) view.findViewById(R.id.text_open_server);
-            holder.dateView = (TextView) view.findViewById(R.id.text_date);
-            holder.giftIcon = (ImageView) view.findViewById(R.id.text_gift);
-            holder.downIcon = (ImageView) view.findViewById(R.id.text_down);
+            holder.nameView = view.findViewById(R.id.text_name);
+            holder.serverView = view.findViewById(R.id.text_open_server);
+            holder.dateView = view.findViewById(R.id.text_date);
+            holder.giftIcon = view.findViewById(R.id.text_gift);
+            holder.downIcon = view.findViewById(R.id.text_down);
             view.setTag(holder);
         }else{
             holder = (ViewHolder)view.getTag();

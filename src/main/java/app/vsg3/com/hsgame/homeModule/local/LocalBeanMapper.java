@@ -20,8 +20,8 @@ import java.util.List;
  * built under ResourceUrlManager.baseUrl.
  */
 public class LocalBeanMapper {
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
+    public static final int TYPE_GAME = 1;
+    public static final int TYPE_REFINEMENT = 2;
 
     /**
      * These prefixes are computed once, when this class is initialized. Changes to baseUrl made
@@ -76,7 +76,7 @@ public class LocalBeanMapper {
     }
 
     /**
-     * mode selects the banner picture folder: TYPE_ONE uses the game folder and TYPE_TWO the
+     * mode selects the banner picture folder: TYPE_GAME uses the game folder and TYPE_REFINEMENT the
      * refinement folder. Any other mode leaves the banner list empty. Operations and carousels
      * must be non-null. A null appList gives a null otList.
      */
@@ -109,9 +109,9 @@ public class LocalBeanMapper {
         while(iter.hasNext()){
             LocalCarousel s = iter.next();
             BannerBean b = null;
-            if(mode == TYPE_ONE) {
+            if(mode == TYPE_GAME) {
                 b = toBannerBean(s,GAME_PIC_DIR);
-            } else if(mode == TYPE_TWO) {
+            } else if(mode == TYPE_REFINEMENT) {
                 b = toBannerBean(s,REFINEMENT_PIC_DIR);
             }
 

@@ -86,7 +86,7 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
         initDefaults();
 
         rootView = LayoutInflater.from( getActivity() ).inflate( R.layout.download_vertical_fragment_layout, container, false );
-        itemContainer = (LinearLayout) this.rootView.findViewById( R.id.download_vertical_linearlayout1 );
+        itemContainer = this.rootView.findViewById( R.id.download_vertical_linearlayout1 );
 
         itemViews = createItemViews( itemContainer );
         addItemViews( itemViews );
@@ -287,7 +287,7 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
      */
     private ItemHolder createItemHolder( View view, final HomeAppDownBean bean ) {
         final ItemHolder holder = new ItemHolder();
-        holder.cover = ( ImageView ) view.findViewById( R.id.download_vtc_networkimageview );
+        holder.cover = view.findViewById( R.id.download_vtc_networkimageview );
 
         // Local-pic beans pass their own default icon; all others get the shared placeholder.
         if ( !bean.isLocalPic() ) {
@@ -296,7 +296,7 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
             loadCoverImage( holder.cover, bean, bean.getLocal_defualt_icon() );
         }
 
-        holder.downloadButton = ( BaseProgressBar ) view.findViewById( R.id.download_btn );
+        holder.downloadButton = view.findViewById( R.id.download_btn );
         holder.downloadButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
@@ -315,23 +315,23 @@ public class DownloadVtcFragment extends Fragment implements IntentCallback {
                 }
             }
         } );
-        holder.verticalProgressBar = ( BaseProgressBar ) view.findViewById( R.id.download_vertical_progressbar );
-        holder.nameView = ( TextView ) view.findViewById( R.id.download_vertical_name );
+        holder.verticalProgressBar = view.findViewById( R.id.download_vertical_progressbar );
+        holder.nameView = view.findViewById( R.id.download_vertical_name );
         holder.nameView.setText( bean.getGame_name() );
 
-        holder.downloadNameView = ( TextView ) view.findViewById( R.id.download_vertical_download_name );
+        holder.downloadNameView = view.findViewById( R.id.download_vertical_download_name );
         holder.downloadNameView.setText( bean.getGame_name() );
 
         holder.ratingBar = ( android.widget.RatingBar ) view.findViewById( R.id.download_vertical_ratingbar );
         // Stars must be an integer string; anything else throws NumberFormatException.
         holder.ratingBar.setRating( Integer.parseInt( bean.getStars() ) );
 
-        holder.speedView = ( TextView ) view.findViewById( R.id.download_vertical_speed );
-        holder.percentView = ( TextView ) view.findViewById( R.id.download_vertical_percent );
-        holder.briefView = ( TextView ) view.findViewById( R.id.download_vertical_brief );
+        holder.speedView = view.findViewById( R.id.download_vertical_speed );
+        holder.percentView = view.findViewById( R.id.download_vertical_percent );
+        holder.briefView = view.findViewById( R.id.download_vertical_brief );
         holder.briefView.setText( bean.getDescription() );
-        holder.normalView = ( View ) view.findViewById( R.id.download_vertical_describe_normal_view );
-        holder.downloadingView = ( View ) view.findViewById( R.id.download_vertical_describe_download_view );
+        holder.normalView = view.findViewById( R.id.download_vertical_describe_normal_view );
+        holder.downloadingView = view.findViewById( R.id.download_vertical_describe_download_view );
         updateDownloadState( holder, bean );
 
         return holder;

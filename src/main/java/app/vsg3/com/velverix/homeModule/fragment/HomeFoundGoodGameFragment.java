@@ -42,7 +42,7 @@ public class HomeFoundGoodGameFragment extends Fragment implements IntentCallbac
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         progressBars = new HashMap<>();
         rootView = LayoutInflater.from( getActivity() ).inflate( R.layout.home_found_gome_game_layout, container, false );
-        gridView = ( GridViewForScrollView ) rootView.findViewById( R.id.gridview_hrz_foundgame );
+        gridView = rootView.findViewById( R.id.gridview_hrz_foundgame );
         gridView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class HomeHotGameRankFragment extends AppBaseFragment {
 
-    private static final String TAG3 = HomeHotGameRankFragment.class.getSimpleName();
+    private static final String TAG = HomeHotGameRankFragment.class.getSimpleName();
     private View rootView;
     protected ArrayList<HomeAppDownBean> hotGameRank;
     private HomeDataBean homeData;
@@ -83,6 +83,6 @@ public class HomeHotGameRankFragment extends AppBaseFragment {
 
 
     private void logInfo( String text ) {
-        Log.i( TAG3, text );
+        Log.i( TAG, text );
     }
 }

@@ -28,7 +28,7 @@ public class HomeOpenServiceTableFragment extends AppBaseFragment {
     IntentCallback[] fragments;
 
 
-    private static final String TAG4 = HomeOpenServiceTableFragment.class.getSimpleName();
+    private static final String TAG = HomeOpenServiceTableFragment.class.getSimpleName();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class HomeOpenServiceTableFragment extends AppBaseFragment {
         fragments = new IntentCallback[1];
         DownloadVtcFragment downloadVtcFragment = new DownloadVtcFragment();
         fragments[0] = downloadVtcFragment;
-        Bundle arg1 = new Bundle();
-        arg1.putSerializable("home_list_hot_game_rank", hotGameRank);
+        Bundle args = new Bundle();
+        args.putSerializable("home_list_hot_game_rank", hotGameRank);
 
-        replaceChildFragment(downloadVtcFragment, R.id.app_game_download_vtc_1, arg1);
+        replaceChildFragment(downloadVtcFragment, R.id.app_game_download_vtc_1, args);
     }
 
 
@@ -84,7 +84,7 @@ public class HomeOpenServiceTableFragment extends AppBaseFragment {
     }
 
     private void logInfo(String i) {
-        Log.i(TAG4, i);
+        Log.i(TAG, i);
     }
 
 }

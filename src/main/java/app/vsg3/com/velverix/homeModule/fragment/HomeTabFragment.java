@@ -104,7 +104,7 @@ public class HomeTabFragment extends Fragment implements IntentCallback {
     }
 
     private void initCursor() {
-        cursor = (ImageView) rootView.findViewById(R.id.app_tab_cursor);
+        cursor = rootView.findViewById(R.id.app_tab_cursor);
 
         cursorWidth = getActivity().getResources().getDimensionPixelSize(R.dimen.app_tab_cursor_width);
         // This centres the cursor inside the first tab. With a 120px tab and a 60px cursor, the
@@ -125,7 +125,7 @@ public class HomeTabFragment extends Fragment implements IntentCallback {
         openServiceTab.setOnClickListener(new HomeTabFragment.TabClickListener(1));
 
         // 开服列表布局
-        openServiceLayout = (LinearLayout) rootView.findViewById(R.id.service_table_layout);
+        openServiceLayout = rootView.findViewById(R.id.service_table_layout);
 
         // selectTab only changes the selected state. List visibility stays as inflated.
         selectTab(0); // 默认选中的TAB
@@ -133,7 +133,7 @@ public class HomeTabFragment extends Fragment implements IntentCallback {
 
     private void initLists() {
         // 热门排行榜
-        hotGameList = (ListViewForScrollView) rootView.findViewById(R.id.hot_game_rank_result_listview);
+        hotGameList = rootView.findViewById(R.id.hot_game_rank_result_listview);
         hotGameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -153,7 +153,7 @@ public class HomeTabFragment extends Fragment implements IntentCallback {
         hotGameList.setAdapter(hotGameAdapter);
 
         // 开服列表
-        openServiceList = (ListViewForScrollView) rootView.findViewById(R.id.open_server_table_result_listview);
+        openServiceList = rootView.findViewById(R.id.open_server_table_result_listview);
         openServiceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

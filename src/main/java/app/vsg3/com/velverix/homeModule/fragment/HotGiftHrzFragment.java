@@ -45,7 +45,7 @@ public class HotGiftHrzFragment extends Fragment {
     }
 
     public void initGrid() {
-        gridView = (GridViewForScrollView) rootView.findViewById(R.id.gridview_gift_item);
+        gridView = rootView.findViewById(R.id.gridview_gift_item);
         // ColorDrawable(0) is fully transparent, so the grid shows no pressed highlight.
         gridView.setSelector(new ColorDrawable(0));
         giftAdapter = new GiftAdapter(context, gifts);

@@ -120,11 +120,11 @@ public class HomeBannerView extends FrameLayout {
         // 加载图片层和指示点布局
         rootView = LayoutInflater.from(context).inflate(R.layout.home_banner_layout, this, true);
 
-        viewPager = (ViewPagerItem) rootView.findViewById(R.id.viewPager);
+        viewPager = rootView.findViewById(R.id.viewPager);
         viewPager.setNestParent((ViewGroup) viewPager.getParent());
 
 
-        dotLayout = (LinearLayout) rootView.findViewById(R.id.dotLayout); // 多点
+        dotLayout = rootView.findViewById(R.id.dotLayout); // 多点
 
     }
 
@@ -233,18 +233,18 @@ public class HomeBannerView extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Pages map to dots by modulo. With 3 banners, page 7 lights dot 1.
-            int newIndex = arg0 % banners.size();
+            int newIndex = position % banners.size();
             // 灰色
             dotLayout.getChildAt(lastDotIndex).setEnabled(false);
 
@@ -271,7 +271,7 @@ public class HomeBannerView extends FrameLayout {
 
             // The container holds at most banners.size() children, and each slot is replaced
             // whenever a page maps to it. With 3 banners, position 4 replaces child 1.
-            if ((((ViewGroup) container).getChildAt(position % banners.size())) != null) {
+            if ((container.getChildAt(position % banners.size())) != null) {
                 container.removeViewAt(position % banners.size());
             }
 
@@ -307,10 +307,10 @@ public class HomeBannerView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
             // instantiateItem returns the ImageView itself as the page key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

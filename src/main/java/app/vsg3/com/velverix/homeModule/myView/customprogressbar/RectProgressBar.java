@@ -70,19 +70,19 @@ public class RectProgressBar extends BaseProgressBar
 
     // ----------------------------------Helper----------------------------------
 
-    private String getString2(int id)
+    private String getString(int id)
     {
         return context.getResources().getString(id);
     }
 
-    private int getColor2(int id)
+    private int getColor(int id)
     {
         return context.getResources().getColor(id);
     }
 
     private int getPaintColor()
     {
-        return getColor2(R.color.color_e65758);
+        return getColor(R.color.color_e65758);
     }
 
     private void logMessage(String message) {

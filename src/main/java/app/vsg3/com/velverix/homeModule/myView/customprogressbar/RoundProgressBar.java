@@ -204,35 +204,35 @@ public class RoundProgressBar extends BaseProgressBar {
 			case READY:
 				// 准备安装，显示 安装
 				paint.setColor(getPaintColor());
-				String installLabel = getString3(R.string.download_install);
+				String installLabel = getString(R.string.download_install);
 				canvas.drawText(installLabel, x, y, paint);
 				break;
 
 			case DOWNLOADING:
 			case WAITING_TO_DOWNLOD:
-				String pauseLabel = getString3(R.string.download_pause);
+				String pauseLabel = getString(R.string.download_pause);
 				canvas.drawText(pauseLabel, x, y, paint);
 
 				break;
 			case PAUSE:
 			case WAITING_TO_PAUSE:
-				String goonLabel = getString3(R.string.download_go_on);
+				String goonLabel = getString(R.string.download_go_on);
 				canvas.drawText(goonLabel, x, y, paint);
 				break;
 			case DONE:
 				// 下载完成，显示 安装
-				String installLabel2 = getString3(R.string.download_install);
-				canvas.drawText(installLabel2, x, y, paint);
+				String doneLabel = getString(R.string.download_install);
+				canvas.drawText(doneLabel, x, y, paint);
 				break;
 			case FAILED:
 				// 下载失败
-				String retryLabel = getString3(R.string.download_retry);
+				String retryLabel = getString(R.string.download_retry);
 				canvas.drawText(retryLabel, x, y, paint);
 				break;
 		}
 	}
 
-	private String getString3(int id) {
+	private String getString(int id) {
 		return context.getResources().getString(id);
 	}
 

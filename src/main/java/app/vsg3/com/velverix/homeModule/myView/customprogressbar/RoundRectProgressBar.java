@@ -119,21 +119,21 @@ public class RoundRectProgressBar extends BaseProgressBar
 		{
 			case DOWNLOADING:
 			case WAITING_TO_DOWNLOD:
-				String pauseLabel = getString4(R.string.download_pause);
+				String pauseLabel = getString(R.string.download_pause);
 				canvas.drawText(pauseLabel, x, y, paint);
 				break;
 			case PAUSE:
 			case WAITING_TO_PAUSE:
-				String goonLabel = getString4(R.string.download_go_on);
+				String goonLabel = getString(R.string.download_go_on);
 				canvas.drawText(goonLabel, x, y, paint);
 				break;
 			case FAILED:
-				String retryLabel = getString4(R.string.download_retry);
+				String retryLabel = getString(R.string.download_retry);
 				canvas.drawText(retryLabel, x, y, paint);
 				break;
 			case CANCEL:
 				// 已取消
-				String cancelLabel = getString4(R.string.download_manager_cancel);
+				String cancelLabel = getString(R.string.download_manager_cancel);
 				canvas.drawText(cancelLabel, x, y, paint);
 				break;
 		}
@@ -141,17 +141,17 @@ public class RoundRectProgressBar extends BaseProgressBar
 
 	// ----------------------------------Helper----------------------------------
 
-	private String getString4(int id)
+	private String getString(int id)
 	{
 		return context.getResources().getString(id);
 	}
 
 	private int getPaintColor()
 	{
-		return getColor3(R.color.color_e65758);
+		return getColor(R.color.color_e65758);
 	}
 
-	private int getColor3(int id)
+	private int getColor(int id)
 	{
 		return context.getResources().getColor(id);
 	}

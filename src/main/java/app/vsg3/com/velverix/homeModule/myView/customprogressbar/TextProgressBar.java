@@ -81,19 +81,19 @@ public class TextProgressBar extends BaseProgressBar
 
 	}
 
-	private String getString5(int id)
+	private String getString(int id)
 	{
 		return context.getResources().getString(id);
 	}
 
-	private int getColor4(int id)
+	private int getColor(int id)
 	{
 		return context.getResources().getColor(id);
 	}
 
 	private int getPaintColor()
 	{
-		return getColor4(R.color.color_e65758);
+		return getColor(R.color.color_e65758);
 	}
 
 	private Drawable getDrawableWithBounds(int resId)

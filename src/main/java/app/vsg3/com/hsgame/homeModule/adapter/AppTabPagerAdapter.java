@@ -17,11 +17,11 @@ import app.vsg3.com.velverix.homeModule.listeners.IntentCallback;
 /**
  * 2个fragment的PagerAdapter
  */
-public class AppTabPagerApdater extends FragmentPagerAdapter implements IntentCallback {
+public class AppTabPagerAdapter extends FragmentPagerAdapter implements IntentCallback {
 
     private HomeDataBean homeData;
 
-    public AppTabPagerApdater(FragmentManager fm, HomeDataBean homeData) {
+    public AppTabPagerAdapter(FragmentManager fm, HomeDataBean homeData) {
         super(fm);
         this.homeData = homeData;
     }
