@@ -53,11 +53,11 @@ public class GameSearchAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.tab_search_listview_item, null);
 			holder = new GameSearchViewHolder();
-			holder.icon = (ImageView) convertView
+			holder.icon = convertView
 					.findViewById(R.id.icon_imageView);
-			holder.titleView = (TextView) convertView
+			holder.titleView = convertView
 					.findViewById(R.id.search_title);
-			holder.detailButton = (TextView) convertView
+			holder.detailButton = convertView
 					.findViewById(R.id.search_title_btn);
 			convertView.setTag(holder);
 		} else {

@@ -53,7 +53,7 @@ public class NewsCenterAdapter extends BaseAdapter {
 			// the view. The ListView adds the returned view itself.
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.news_center_listview_item, parent, false);
-			holder.icon = (ImageView) convertView
+			holder.icon = convertView
 					.findViewById(R.id.news_icon);
 			holder.titleView = convertView.findViewById(R.id.text_title);
 			holder.contentView = convertView.findViewById(R.id.text_content);
